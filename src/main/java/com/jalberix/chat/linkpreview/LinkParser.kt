@@ -3,7 +3,7 @@ package com.jalberix.chat.linkpreview
 import com.jalberix.chat.linkpreview.transport.Response
 import java.net.MalformedURLException
 import java.net.URL
-import java.util.concurrent.TimeoutException
+import java.net.SocketTimeoutException
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
 import org.jsoup.nodes.Element
@@ -42,7 +42,7 @@ class LinkParser(
             // code.
             return when (e) {
                 is MalformedURLException -> Response(null, Response.MALFORMED_URL_ERROR_CODE)
-                is TimeoutException -> Response(null, Response.TIMEOUT_ERROR_CODE)
+                is SocketTimeoutException -> Response(null, Response.TIMEOUT_ERROR_CODE)
                 else -> Response(null, Response.UNKNOWN_ERROR_CODE)
             }
         }
