@@ -38,3 +38,9 @@ aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManif
   -I /usr/share/android-framework-res/framework-res.apk -J $T/src --extra-packages "$extra" -F $T/resources.ap_
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.jalberix.wiatag\n' \
   "$PWD/src/main/AndroidManifest.xml" "$PWD/$T/resources.ap_" > $T/test-classes/com/android/tools/test_config.properties
+# aapt 1 knows no res/navigation/: graphs live in res/xml/, and R.navigation mirrors their ids
+R=$T/src/com/jalberix/wiatag/R.java
+nav=$(sed -n '/public static final class xml {/,/^    }/p' $R | sed 's/class xml {/class navigation {/')
+if [ -n "$nav" ]; then
+  { sed '$d' $R; echo "$nav"; echo "}"; } > $R.new && mv $R.new $R
+fi
