@@ -1,0 +1,62 @@
+// Stand-in for the data-binding runtime's DataBindingUtil (androidx.databinding): inflates a
+// layout and asks the app's androidx.databinding.DataBinderMapperImpl (its generated-style code,
+// found by name) for the layout's binding.
+package androidx.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class DataBindingUtil {
+
+    private static DataBinderMapper sMapper;
+
+    private DataBindingUtil() {
+    }
+
+    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId,
+                                                        ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(layoutId, parent, attachToParent);
+        // Attached, inflate returns the parent: the layout's root is its last child.
+        View root = attachToParent && parent != null ? parent.getChildAt(parent.getChildCount() - 1) : view;
+        return bind(root, layoutId);
+    }
+
+    /** The binding of a layout root already inflated: the one it is tagged with, or a new one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends ViewDataBinding> T bind(View root) {
+        Object tag = root.getTag();
+        if (tag instanceof ViewDataBinding) {
+            return (T) tag;
+        }
+        int layoutId = tag instanceof String ? mapper().getLayoutId((String) tag) : 0;
+        if (layoutId == 0) {
+            throw new IllegalArgumentException("View is not a binding layout. Tag: " + tag);
+        }
+        return bind(root, layoutId);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends ViewDataBinding> T bind(View root, int layoutId) {
+        T binding = (T) mapper().getDataBinder(null, root, layoutId);
+        if (binding == null) {
+            throw new IllegalArgumentException("No binding for layout " + root.getResources().getResourceName(layoutId)
+                + ": register it in the app's DataBinderMapperImpl");
+        }
+        return binding;
+    }
+
+    private static synchronized DataBinderMapper mapper() {
+        if (sMapper == null) {
+            try {
+                java.lang.reflect.Constructor<?> constructor =
+                    Class.forName("androidx.databinding.DataBinderMapperImpl").getDeclaredConstructor();
+                constructor.setAccessible(true);
+                sMapper = (DataBinderMapper) constructor.newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("The app's androidx.databinding.DataBinderMapperImpl is missing", e);
+            }
+        }
+        return sMapper;
+    }
+}

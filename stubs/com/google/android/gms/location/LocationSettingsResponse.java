@@ -1,0 +1,8 @@
+// Stand-in for Google Play services' LocationSettingsResponse (com.google.android.gms.location):
+// the answer of a settings check that passed.
+package com.google.android.gms.location;
+
+public final class LocationSettingsResponse {
+    LocationSettingsResponse() {
+    }
+}

@@ -1,0 +1,147 @@
+// Stand-in for Google Play services' MapView (com.google.android.gms.maps): a plain view, with no
+// tiles, that shows what the app set on its map: a background per map type, the markers around
+// the camera's target (turned by its bearing), and the camera as text.
+package com.google.android.gms.maps;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import java.util.Locale;
+
+public class MapView extends View {
+
+    private static final String STATE_CAMERA = "com.google.android.gms.maps.MapView.camera";
+    private static final String STATE_MAP_TYPE = "com.google.android.gms.maps.MapView.mapType";
+
+    private final GoogleMap map = new GoogleMap(this);
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final float density = getResources().getDisplayMetrics().density;
+
+    public MapView(Context context) {
+        this(context, null);
+    }
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setTextSize(12 * density);
+    }
+
+    /** Answers on the main thread with this view's map. */
+    public void getMapAsync(OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            return;
+        }
+        float[] camera = savedInstanceState.getFloatArray(STATE_CAMERA);
+        if (camera != null) {
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(
+                new CameraPosition(new LatLng(camera[0], camera[1]), camera[2], camera[3], camera[4])));
+        }
+        map.setMapType(savedInstanceState.getInt(STATE_MAP_TYPE, map.getMapType()));
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        CameraPosition camera = map.getCameraPosition();
+        outState.putFloatArray(STATE_CAMERA, new float[] {
+            (float) camera.target.latitude, (float) camera.target.longitude, camera.zoom, camera.tilt, camera.bearing
+        });
+        outState.putInt(STATE_MAP_TYPE, map.getMapType());
+    }
+
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onLowMemory() {
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        boolean dark = map.getMapType() == GoogleMap.MAP_TYPE_SATELLITE || map.getMapType() == GoogleMap.MAP_TYPE_HYBRID;
+        canvas.drawColor(backgroundColor(map.getMapType()));
+
+        CameraPosition camera = map.getCameraPosition();
+        float centerX = getWidth() / 2f;
+        float centerY = getHeight() / 2f;
+        // Pixels per degree at this zoom: the world is 256 dp wide at zoom 0.
+        double scale = 256 * density * Math.pow(2, camera.zoom) / 360;
+        canvas.save();
+        canvas.rotate(-camera.bearing, centerX, centerY);
+        for (Marker marker : map.getMarkers()) {
+            float x = centerX + (float) ((marker.getPosition().longitude - camera.target.longitude) * scale);
+            float y = centerY - (float) ((marker.getPosition().latitude - camera.target.latitude) * scale);
+            drawMarker(canvas, marker, x, y, dark);
+        }
+        canvas.restore();
+
+        paint.setColor(dark ? Color.WHITE : Color.BLACK);
+        paint.setStyle(Paint.Style.FILL);
+        canvas.drawText(String.format(Locale.US, "%.5f, %.5f  zoom %.1f  bearing %.0f°",
+            camera.target.latitude, camera.target.longitude, camera.zoom, camera.bearing), 8 * density, 16 * density, paint);
+    }
+
+    private void drawMarker(Canvas canvas, Marker marker, float x, float y, boolean dark) {
+        Drawable icon = marker.getIcon() != null ? marker.getIcon().toDrawable(getContext()) : null;
+        canvas.save();
+        canvas.rotate(marker.getRotation(), x, y);
+        if (icon != null) {
+            int width = icon.getIntrinsicWidth() > 0 ? icon.getIntrinsicWidth() : (int) (24 * density);
+            int height = icon.getIntrinsicHeight() > 0 ? icon.getIntrinsicHeight() : (int) (24 * density);
+            int left = (int) (x - marker.getAnchorU() * width);
+            int top = (int) (y - marker.getAnchorV() * height);
+            icon.setBounds(left, top, left + width, top + height);
+            icon.draw(canvas);
+        } else {
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(Color.RED);
+            canvas.drawCircle(x, y, 6 * density, paint);
+        }
+        canvas.restore();
+        if (marker.getTitle() != null) {
+            paint.setColor(dark ? Color.WHITE : Color.BLACK);
+            canvas.drawText(marker.getTitle(), x + 8 * density, y + 16 * density, paint);
+        }
+    }
+
+    private static int backgroundColor(int mapType) {
+        switch (mapType) {
+            case GoogleMap.MAP_TYPE_SATELLITE:
+                return Color.rgb(0x2E, 0x3B, 0x2E);
+            case GoogleMap.MAP_TYPE_HYBRID:
+                return Color.rgb(0x3A, 0x3A, 0x50);
+            case GoogleMap.MAP_TYPE_TERRAIN:
+                return Color.rgb(0xD8, 0xE3, 0xC5);
+            case GoogleMap.MAP_TYPE_NONE:
+                return Color.WHITE;
+            default:
+                return Color.rgb(0xEE, 0xEA, 0xE0);
+        }
+    }
+}
