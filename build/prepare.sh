@@ -1,14 +1,12 @@
 #!/bin/bash
-# Run by Maven in generate-sources with the build folder and the list of files left out: gathers the
-# sources to compile (src/main/java and stubs/, less the listed files), unpacks the Android
-# libraries' classes, and makes the R classes and the resource file that Robolectric reads with
-# Debian's aapt.
+# Run by Maven in generate-sources with the build folder: gathers the sources to compile
+# (src/main/java and stubs/), unpacks the Android libraries' classes, and makes the R classes and the
+# resource file that Robolectric reads with Debian's aapt.
 set -e
-T=${1:-target}; EXCLUDE=${2:-build/exclude.txt}
+T=${1:-target}
 rm -rf $T/src; mkdir -p $T/src $T/classes $T/test-classes/com/android/tools
 cp -rs "$PWD/src/main/java/." $T/src/
 [ -d stubs ] && cp -rs "$PWD/stubs/." $T/src/
-grep -v '^\s*\(#\|$\)' "$EXCLUDE" | sed 's#^src/main/java/##; s#^stubs/##' | while read -r f; do rm -f "$T/src/$f"; done
 
 unpack() { # $1: folder of AARs, $2: where their classes go
   for f in "$1"/*.aar; do

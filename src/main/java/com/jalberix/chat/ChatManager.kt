@@ -286,7 +286,7 @@ class ChatManager(private val chatView: View,
     fun setAttachPanelItems(vararg items: AttachmentType) {
         attachmentsPanelView.setAttachments(
                 *items,
-                object : AttachPanelAdapter.OnAttachmentClickListener {
+                listener = object : AttachPanelAdapter.OnAttachmentClickListener {
                     override fun onClick(attachmentType: AttachmentType) {
                         // The panel is closed before the attachment type is handed on.
                         onBackPressed()

@@ -40,21 +40,21 @@ class ScheduleManager @Inject constructor(val context: Context) {
         preferences.getConfig().schedule?.schedules?.forEach { entry ->
             entry.value.forEach { interval ->
                 ScheduleReceiver.initScheduleCalendar(
-                    initCalendar = now,
-                    day = entry.key.intValue,
+                    currentTimeCalendar = now,
+                    dayOfWeek = entry.key.intValue,
                     hour = interval.from / 3600,
                     minute = interval.from % 3600 / 60,
-                    isLastMinuteToMidnight = false
+                    isMoveToNextWeek = false
                 ).run {
                     startCalendar.timeInMillis = this.timeInMillis
                 }
 
                 ScheduleReceiver.initScheduleCalendar(
-                    initCalendar = now,
-                    day = entry.key.intValue,
+                    currentTimeCalendar = now,
+                    dayOfWeek = entry.key.intValue,
                     hour = interval.to / 3600,
                     minute = interval.to % 3600 / 60,
-                    isLastMinuteToMidnight = false
+                    isMoveToNextWeek = false
                 ).run {
                     endCalendar.timeInMillis = this.timeInMillis
                 }

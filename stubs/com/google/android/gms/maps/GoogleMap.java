@@ -39,6 +39,8 @@ public class GoogleMap {
     private CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2);
     private int mapType = MAP_TYPE_NORMAL;
     private OnCameraMoveListener onCameraMoveListener;
+    private final UiSettings uiSettings = new UiSettings();
+    private boolean myLocationEnabled;
 
     GoogleMap(MapView view) {
         this.view = view;
@@ -80,6 +82,20 @@ public class GoogleMap {
 
     public void setMapType(int mapType) {
         this.mapType = mapType;
+        view.invalidate();
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    /** Shows the device's last known position on the map. */
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
         view.invalidate();
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for Google Play services' MapView (com.google.android.gms.maps): a plain view, with no
 // tiles, that shows what the app set on its map: a background per map type, the markers around
-// the camera's target (turned by its bearing), and the camera as text.
+// the camera's target (turned by its bearing), the device's last known position as a blue dot when
+// the my-location layer is on, and the camera as text.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -8,6 +9,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -99,6 +102,13 @@ public class MapView extends View {
             float y = centerY - (float) ((marker.getPosition().latitude - camera.target.latitude) * scale);
             drawMarker(canvas, marker, x, y, dark);
         }
+        Location myLocation = map.isMyLocationEnabled() ? lastKnownLocation() : null;
+        if (myLocation != null) {
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(Color.BLUE);
+            canvas.drawCircle(centerX + (float) ((myLocation.getLongitude() - camera.target.longitude) * scale),
+                centerY - (float) ((myLocation.getLatitude() - camera.target.latitude) * scale), 5 * density, paint);
+        }
         canvas.restore();
 
         paint.setColor(dark ? Color.WHITE : Color.BLACK);
@@ -128,6 +138,22 @@ public class MapView extends View {
             paint.setColor(dark ? Color.WHITE : Color.BLACK);
             canvas.drawText(marker.getTitle(), x + 8 * density, y + 16 * density, paint);
         }
+    }
+
+    private Location lastKnownLocation() {
+        LocationManager locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
+        Location newest = null;
+        try {
+            for (String provider : locationManager.getAllProviders()) {
+                Location location = locationManager.getLastKnownLocation(provider);
+                if (location != null && (newest == null || location.getTime() > newest.getTime())) {
+                    newest = location;
+                }
+            }
+        } catch (SecurityException e) {
+            return null;
+        }
+        return newest;
     }
 
     private static int backgroundColor(int mapType) {

@@ -21,8 +21,8 @@ class HeartBeatLocationListener(
         receiver.wiaTagLogger.log("Heartbeat Checker: distance between current and latest location = $distance")
         // Distance is in metres; anything over 300 m ends heartbeat mode and starts tracking.
         if (distance > 300) {
-            receiver.wiaTagLogger.log("Heartbeat Checker: distance is more than 500, so restart tracking")
-            MainApplication.mainApplication.cancelHeartBeatMode()
+            receiver.wiaTagLogger.log("Heartbeat Checker: distance is more than 300, so restart tracking")
+            MainApplication.instance.cancelHeartBeatMode()
             LocationTrackingService.start(context, 3)
         }
     }

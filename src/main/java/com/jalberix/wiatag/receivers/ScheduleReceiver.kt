@@ -104,6 +104,11 @@ class ScheduleReceiver: com.jalberix.wiatag.receivers.Hilt_ScheduleReceiver() {
         }
 
         stopSchedule(alarmManager, pendingIntent)
+        // The alarm set earlier for the other action is cancelled too, so it can't fire stale
+        val otherAction = if (isStartActionTime) ACTION_SCHEDULE_STOP else ACTION_SCHEDULE_START
+        val otherIntent = Intent(alarmIntent).setAction(otherAction)
+        val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0
+        stopSchedule(alarmManager, PendingIntent.getBroadcast(context, 0, otherIntent, flags))
         if (schedule?.scheduleIsOn == true && time > 0) {
             if (Build.VERSION.SDK_INT >= 34) {
                 if (!context.isAlarmsPermissionGranted()) {

@@ -1,5 +1,6 @@
 package com.jalberix.wiatag.services
 
+import android.location.Location
 import android.os.Build
 import android.os.PowerManager
 
@@ -12,6 +13,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 open class ActionsBaseService: com.jalberix.wiatag.services.Hilt_ActionsBaseService() {
@@ -27,15 +29,13 @@ open class ActionsBaseService: com.jalberix.wiatag.services.Hilt_ActionsBaseServ
 
     var scope = CoroutineScope(Job() + Dispatchers.Main)
 
-    init {
+    override fun onCreate() {
+        super.onCreate()
+        powerManager = getSystemService(POWER_SERVICE) as PowerManager
         wakeLock = powerManager?.newWakeLock(
             PowerManager.PARTIAL_WAKE_LOCK,
             "WiaTag2.0:ActionsWakeLock"
         )
-    }
-
-    override fun onCreate() {
-        super.onCreate()
         acquireWakeLock()
     }
 
@@ -43,6 +43,25 @@ open class ActionsBaseService: com.jalberix.wiatag.services.Hilt_ActionsBaseServ
         super.onDestroy()
         releaseWakeLock()
         currentLocationGetter.release()
+    }
+
+    /**
+     * Shows this service's foreground notification with the given text, then runs the send with
+     * the current position (null when none could be had) and stops the service once it is done.
+     */
+    fun sendInForeground(
+        text: String,
+        freshestLocationNeeded: Boolean = false,
+        send: suspend (location: Location?) -> Unit
+    ) {
+        // One notification id per service class, so one service stopping leaves another's shown.
+        startForeground(javaClass.name.hashCode(), notificationsHelper.getForegroundNotification(text))
+        currentLocationGetter.getCurrentLocation({ location ->
+            scope.launch {
+                send(location)
+                stop()
+            }
+        }, freshestLocationNeeded)
     }
 
     open fun stop() {

@@ -64,7 +64,6 @@ class CurrentLocationGetter @Inject constructor(
         initLocationCallback()
         initLocationRequest()
         startLocationUpdates()
-        startTimer()
     }
 
     private fun initLocationCallback() {
@@ -138,6 +137,7 @@ class CurrentLocationGetter @Inject constructor(
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
         ) {
+            locationCallback = null
             locationObtainedListener?.invoke(null)
             return
         }
@@ -151,6 +151,7 @@ class CurrentLocationGetter @Inject constructor(
             }
         }
         cancelTimer()
+        startTimer()
     }
 
     fun release() {

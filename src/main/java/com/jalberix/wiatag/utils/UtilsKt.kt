@@ -83,27 +83,27 @@ fun unionCrossedScheduleIntervals(schedules: Map<DaysOfWeek, List<Interval>>?): 
     return res
 }
 
-fun metersPerSecondToMilesPerHour(meters: Float?): Int {
-    val mph = meters ?: 0f
+fun Float?.metersPerSecondToMilesPerHour(): Int {
+    val mph = this ?: 0f
     // Null counts as 0. Example: 10 m/s gives 22 mph.
     return (mph * 2.2369356).roundToInt()
 }
 
-fun metersPerSecondToKmPerHour(meters: Float?): Int {
-    val kph = meters ?: 0f
+fun Float?.metersPerSecondToKmPerHour(): Int {
+    val kph = this ?: 0f
     // Null counts as 0. Example: 10 m/s gives 36 km/h.
     return (kph * 3.6).roundToInt()
 }
 
-fun metersToFeet(meters: Float?): Int {
-    val ft = meters ?: 0f
+fun Float?.metersToFeet(): Int {
+    val ft = this ?: 0f
     return (ft * 3.2808399).roundToInt()
 }
 
-fun openAppSetting(activity: Activity) {
+fun Activity.openAppSetting() {
     val intent: Intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-    intent.data = Uri.parse("package:${activity.packageName}")
-    activity.startActivity(intent)
+    intent.data = Uri.parse("package:$packageName")
+    startActivity(intent)
 }
 
 /**
@@ -136,6 +136,9 @@ fun Context.getColorFromResource(@ColorRes colorRes: Int): Int {
     }
 }
 
+@JvmName("getColorFromResourceOf")
+fun getColorFromResource(context: Context, @ColorRes colorRes: Int): Int = context.getColorFromResource(colorRes)
+
 fun getBatteryPercentage(context: Context): Byte {
     val batteryManager = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
     var batteryLevel = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
@@ -153,8 +156,9 @@ fun getBatteryPercentage(context: Context): Byte {
     val level = batteryStatus?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) ?: -1
     val scale = batteryStatus?.getIntExtra(BatteryManager.EXTRA_SCALE, -1) ?: -1
 
-    // Example: level 45 on scale 100 gives 45.
-    batteryLevel = (level / scale.toDouble() * 100).toInt()
+    // Example: level 45 on scale 100 gives 45. Without a reading it is 127, the value messages
+    // leave out.
+    batteryLevel = if (level < 0 || scale <= 0) 127 else (level / scale.toDouble() * 100).toInt()
     return batteryLevel.toByte()
 }
 
@@ -237,9 +241,8 @@ fun getLbsBlock(context: Context): Lbs? {
         // networkOperator holds the MCC in its first three digits and the MNC after them. Example:
         // "25001" gives MCC 250 and MNC 1. Length over 3 keeps the MNC non-empty.
         if (mnc != null && mnc.length > 3) {
-            // Masking keeps only the low 16 bits of the cell ID and LAC.
-            val cellId = cellLocation.cid and 0xffff
-            val lac = cellLocation.lac and 0xffff
+            val cellId = cellLocation.cid
+            val lac = cellLocation.lac
             if (lac == -1 || lac > 65535 || cellId == -1 || cellId > 65535) {
                 null
             } else {
@@ -275,8 +278,8 @@ fun getLbsData(context: Context): LbsData? {
     return if (cellLocation is GsmCellLocation) {
         val mnc = tm.networkOperator
         if (mnc != null && mnc.length > 3) {
-            val cellId = cellLocation.cid and 0xffff
-            val lac = cellLocation.lac and 0xffff
+            val cellId = cellLocation.cid
+            val lac = cellLocation.lac
             if (lac == -1 || lac > 65535 || cellId == -1 || cellId > 65535) {
                 null
             } else {
@@ -309,6 +312,9 @@ fun isServiceRunning(context: Context, serviceClass: Class<*>): Boolean {
     }
     return false
 }
+
+@JvmName("isServiceRunningOf")
+fun Context.isServiceRunning(serviceClass: Class<*>): Boolean = isServiceRunning(this, serviceClass)
 
 /**
  * Smallest angle between two courses in degrees, always 0..180 for inputs in 0..359. Example: 10
@@ -373,10 +379,8 @@ fun JsonObject.checkLong(key: String) = check(key) { asLong }
  * Tries, in order, a JSON boolean, then the strings "true"/"false" in any case, then 1/0.
  */
 fun JsonObject.checkBoolean(key: String): Boolean? {
-    return check(key) { asBoolean } ?: check(key) { asString }?.let {
-        // This return leaves checkBoolean itself, so a string other than true/false gives null
-        // without trying the number form.
-        return when {
+    return check(key) { if (asJsonPrimitive.isBoolean) asBoolean else null } ?: check(key) { asString }?.let {
+        when {
             it.equals("true", ignoreCase = true) -> true
             it.equals("false", ignoreCase = true) -> false
             else -> null

@@ -43,8 +43,8 @@ class AsyncParseExecutor private constructor(private val appContext: Context, pr
 
     fun parse(link: String) {
         val request = Request(link)
-        if (submittedRequests.contains(request)) {
-        }
+        // A link already being parsed is not submitted again; its listeners hear the one result.
+        if (submittedRequests.contains(request)) return
 
         // A cached result is reported at once and no service is started.
         memoryCache[link]?.let {

@@ -23,8 +23,8 @@ data class CustomMode(
     // Filtration is compared field by field rather than through its own equals
     override fun equals(other: Any?): Boolean {
         // Two null filtrations compare equal because every safe call yields null. A null `other`
-        // gives false.
-        return (other as CustomMode?)?.let {
+        // or one of another type gives false.
+        return (other as? CustomMode)?.let {
             dataCollectionTimeout == it.dataCollectionTimeout &&
                     dataSendingTimeout == it.dataSendingTimeout &&
                     heartbeatEnable == it.heartbeatEnable &&

@@ -31,12 +31,11 @@ class WidgetsViewModel @Inject constructor(
     var settingsSubscriberId: String? = null
 
     /**
-     * Every read subscribes to all three events again and overwrites the stored ids, so onCleared
-     * unsubscribes only the latest three.
+     * The first read subscribes to the three events; onCleared unsubscribes them.
      */
     val widgetsList: LiveData<Result<List<WidgetModel>>>
         get() {
-            subscribeToSettingsUpdate()
+            if (settingsSubscriberId == null) subscribeToSettingsUpdate()
             return _widgetsList
         }
 

@@ -73,13 +73,13 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
 
     /**
      * The result map holds only the permissions that were requested. When only location was asked,
-     * the CAMERA key is absent, so neither branch below runs and the QR action is not retried.
+     * the CAMERA key is absent: the camera was already granted, so the QR action goes on.
      */
     private val requestQrPermission =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
             // setFirstTimeAskingPermission ran before the request, so sendQr no longer sees
             // location as first-time and proceeds whatever the location answer was.
-            if (it[Manifest.permission.CAMERA] == true) {
+            if (it[Manifest.permission.CAMERA] != false) {
                 qrWidget?.let { qr ->
                     sendQr(qr)
                 }
@@ -213,12 +213,11 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
         }
 
     /**
-     * As with QR, a missing CAMERA key means location alone was requested, and then nothing
-     * happens.
+     * As with QR, a missing CAMERA key means location alone was requested, and the photo is taken.
      */
     private val requestPhotoPermission =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-            if (it[Manifest.permission.CAMERA] == true) {
+            if (it[Manifest.permission.CAMERA] != false) {
                 pickPhoto(takePhotoActionIsRemote)
             }
 
@@ -762,7 +761,8 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
                 }
                 WidgetModel.Companion.WidgetType.SEND_IMAGE -> {
                     // Only the first permission that still needs asking gets a toast. The storage
-                    // request starts only when none of the three does.
+                    // request starts only when none of the three does. Each storage permission
+                    // counts only on the SDK levels where checkStoragePermission requests it.
                     when {
                         PermissionHelper.isNeedToAskForPermission(
                             requireActivity(),
@@ -771,14 +771,14 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
                             val permission = listOf(Manifest.permission.ACCESS_FINE_LOCATION)
                             showPermissionToast(permission)
                         }
-                        PermissionHelper.isNeedToAskForPermission(
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && PermissionHelper.isNeedToAskForPermission(
                             requireActivity(),
                             Manifest.permission.READ_EXTERNAL_STORAGE
                         ) -> {
                             val permission = listOf(Manifest.permission.READ_EXTERNAL_STORAGE)
                             showPermissionToast(permission)
                         }
-                        PermissionHelper.isNeedToAskForPermission(
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionHelper.isNeedToAskForPermission(
                             requireActivity(),
                             Manifest.permission.READ_MEDIA_IMAGES
                         ) -> {
@@ -899,8 +899,9 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
     private fun enableBluetooth() {
         // ACTION_REQUEST_ENABLE asks the user to turn Bluetooth on; an adapter that is already
         // enabled needs nothing.
-        val bluetoothManager = context?.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
-        val bluetoothAdapter = bluetoothManager.adapter
+        // Without Bluetooth hardware there is no adapter and nothing to enable.
+        val bluetoothManager = context?.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager
+        val bluetoothAdapter = bluetoothManager?.adapter ?: return
         if (bluetoothAdapter.isEnabled) {
             // no code
         } else {

@@ -39,7 +39,7 @@ import java.util.regex.Pattern
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class OAuthFragment : Fragment() {
+class OAuthFragment : Hilt_OAuthFragment() {
 
     @Inject
     lateinit var preferences: Preferences
@@ -70,7 +70,8 @@ class OAuthFragment : Fragment() {
         webView = binding.loginWebView as WebView
 
 
-        val login = "https://locate.tracker.example"
+        // The key_api_url setting points the page at another server (e.g. a stand-in on 127.0.0.1)
+        val login = preferences.getApiUrl("https://locate.tracker.example")
 
         val httpSeed = "https://hst-api.wialon.com"
 
@@ -279,7 +280,7 @@ class OAuthFragment : Fragment() {
 
                 // Falls back to the parsed query parameter when the regex finds no word-character
                 // token.
-                if (token.isEmpty()) token = uri.getQueryParameter("access_token")
+                if (token.isNullOrEmpty()) token = uri.getQueryParameter("access_token")
                 val sfSettings: SharedPreferences? =
                     context?.getSharedPreferences("unit_preferences", Context.MODE_PRIVATE)
                 val editor = sfSettings?.edit()

@@ -39,7 +39,7 @@ import java.util.Locale
 import java.util.regex.Pattern
 
 @AndroidEntryPoint
-class OAuthLocalFragment : Fragment() {
+class OAuthLocalFragment : Hilt_OAuthLocalFragment() {
 
     private lateinit var binding: FragmentOauthLocalBinding
     private var mServerUrlEditText: EditText? = null
@@ -317,10 +317,10 @@ class OAuthLocalFragment : Fragment() {
 
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
             binding.progressBar.invisible()
-            val message = "R.string.notification_error_ssl_cert_invalid"
+            val message = getString(R.string.notification_error_ssl_cert_invalid)
             val builder = AlertDialog.Builder(view.context)
             builder.setMessage(message)
-            builder.setPositiveButton("R.string.continue_") { _, _ -> handler.proceed() }
+            builder.setPositiveButton(R.string.continue_) { _, _ -> handler.proceed() }
             builder.setNegativeButton(android.R.string.cancel) { _, _ -> handler.cancel() }
             val dialog = builder.create()
             dialog.show()

@@ -34,7 +34,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class UnitListFragment : Fragment() {
+class UnitListFragment : Hilt_UnitListFragment() {
 
     private val unitListViewModel: UnitListViewModel by viewModels()
     lateinit var unitsAfterViewModel: UnitsAfterLoginViewModel
@@ -100,6 +100,7 @@ class UnitListFragment : Fragment() {
 
         binding.searchView.setOnSearchQueryListener(object : SearchView.OnSearchQueryListener {
             override fun onQueryTextChanged(query: String) {
+                filteringChars = query
                 unitsAdapter.filter.filter(query)
             }
         })

@@ -93,10 +93,11 @@ class MainFragment : BaseFragment(), StartServiceSosListener, WidgetsListener {
             }
         } else {
             // When the config forbids turning tracking off, the switch is forced back on rather
-            // than stopping the service.
+            // than stopping the service. Before onboarding is finished tracking cannot run, so
+            // the switch stays off.
             if (userCanTurnSwitchOff) {
                 stopLocationService()
-            } else {
+            } else if (requireContext().isMinimumOnboardingFinished()) {
                 binding.trackingSection.startServiceSwitch.isChecked = true
             }
         }
@@ -108,9 +109,9 @@ class MainFragment : BaseFragment(), StartServiceSosListener, WidgetsListener {
      */
     private val onWindowFocusChangeListener = ViewTreeObserver.OnWindowFocusChangeListener { hasFocus ->
         if (hasFocus) {
-            MainApplication.getInstance().bleRestartIfNeed()
+            MainApplication.instance.bleRestartIfNeed()
         } else {
-            MainApplication.getInstance().bleStopIfNeed()
+            MainApplication.instance.bleStopIfNeed()
         }
     }
 
@@ -281,8 +282,8 @@ class MainFragment : BaseFragment(), StartServiceSosListener, WidgetsListener {
             }
         }
         // The periodic callback refreshes the "time ago" text even when no new location or send
-        // time arrives.
-        EventCountdownPeriodicTimer(callback = {
+        // time arrives. The timer stops when this view is destroyed.
+        EventCountdownPeriodicTimer(viewLifecycleOwner.lifecycle, callback = {
             updateCurrentLocation()
         })
     }
@@ -348,7 +349,7 @@ class MainFragment : BaseFragment(), StartServiceSosListener, WidgetsListener {
             }
         }
 
-        getActionsViewModel().getStartServiceFromSystemWidget().observe(viewLifecycleOwner) {
+        getActionsViewModel().startServiceFromSystemWidget.observe(viewLifecycleOwner) {
             needToStartService = true
         }
 
@@ -498,12 +499,11 @@ class MainFragment : BaseFragment(), StartServiceSosListener, WidgetsListener {
 
     override fun showPermissionToast(permissions: List<String>, isRemotePhotoCommand: Boolean) {
         // This keeps only the first permission that is neither requested for the first time nor
-        // granted. If no permission matches, first throws NoSuchElementException, so callers must
-        // pass at least one such permission.
-        val sublistPermissions = permissions.first { permission ->
+        // granted. If no permission matches, there is nothing to ask and no toast is shown.
+        val sublistPermissions = permissions.firstOrNull { permission ->
             PermissionHelper.getPermissionState(requireActivity(), permission) != PermissionState.FIRST_TIME_PERMISSION &&
                     PermissionHelper.getPermissionState(requireActivity(), permission) != PermissionState.PERMISSION_GRANTED
-        }
+        } ?: return
         val view = ToastPermissionView(
             binding.alertsWarning.context,
             sublistPermissions,
@@ -562,7 +562,7 @@ class MainFragment : BaseFragment(), StartServiceSosListener, WidgetsListener {
         // The focus listener is removed here, so BLE is stopped explicitly; no focus event will
         // follow while the fragment is paused.
         binding.root.viewTreeObserver?.removeOnWindowFocusChangeListener(onWindowFocusChangeListener)
-        MainApplication.getInstance().bleStopIfNeed()
+        MainApplication.instance.bleStopIfNeed()
     }
 
     override fun onResume() {

@@ -24,7 +24,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.databinding.FragmentBottomSheetDialogStatusBinding
-import com.jalberix.wiatag.presentation.screens.settings.WidgetSettingsFragmentDialog
 
 /**
  * Bottom sheet listing the "available" status set of a WidgetModel. The choice goes to the
@@ -45,7 +44,7 @@ class StatusFragmentDialog : BottomSheetDialogFragment() {
 
         @JvmStatic
         fun newInstance(widgetModel: WidgetModel) =
-                WidgetSettingsFragmentDialog().apply {
+                StatusFragmentDialog().apply {
                     arguments = Bundle().apply {
                         putParcelable(ARG_WIDGET_MODEL, widgetModel)
                     }
@@ -128,7 +127,7 @@ class StatusFragmentDialog : BottomSheetDialogFragment() {
         bottomSheetDialog.window?.attributes?.windowAnimations = R.style.MyBottomSheetDialogAnimation
         bottomSheetDialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        bottomSheetDialog.behavior.isSkipCollapsed = true
+        bottomSheetDialog.behavior.skipCollapsed = true
         return bottomSheetDialog
     }
 

@@ -60,7 +60,7 @@ import javax.inject.Inject
  * current state and opens the matching dialog or settings screen.
  */
 @AndroidEntryPoint
-class OnboardingFragment : Fragment() {
+class OnboardingFragment : Hilt_OnboardingFragment() {
 
     @Inject
     lateinit var wiaTagLogger: WiaTagLogger
@@ -82,10 +82,12 @@ class OnboardingFragment : Fragment() {
             // and then once a second until cancelTimer.
             schedule(object : TimerTask() {
                 override fun run() {
-                    checkLocationSetting()
-                    // TimerTask runs on the Timer's own thread, so the label change is posted to
-                    // the main looper, 100 ms later.
+                    // TimerTask runs on the Timer's own thread, so the check and the label change
+                    // are posted to the main looper, 100 ms later. By then the fragment may have
+                    // left its activity; a tick posted before cancelTimer then does nothing.
                     Handler(Looper.getMainLooper()).postDelayed({
+                        if (!isAdded) return@postDelayed
+                        checkLocationSetting()
                         // The label reads continue once onboarding is finished, otherwise skip.
                         binding.skipButton.text = requireContext().takeIf {
                             requireContext().isOnboardingFinished

@@ -17,7 +17,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import com.jalberix.wiatag.R
@@ -35,7 +34,7 @@ import com.jalberix.wiatag.visible
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SettingsFragment : Fragment() {
+class SettingsFragment : BaseFragment() {
 
     lateinit var binding: FragmentSettingsBinding
 
@@ -295,6 +294,10 @@ class SettingsFragment : Fragment() {
 
         setHasOptionsMenu(true)
 
+        settingsViewModel.pushState.observe(viewLifecycleOwner) {
+            binding.checkBoxPush.isChecked = it.first
+            binding.checkBoxTcp.isChecked = it.second
+        }
         settingsViewModel.checkPushState()
 
         return binding.root
@@ -358,7 +361,7 @@ class SettingsFragment : Fragment() {
 
     private fun sendEmail() {
         val title: String = requireContext().getString(R.string.app_name)
-        var version: String
+        var version: String?
         try {
             version = requireContext().packageManager
                     .getPackageInfo(requireContext().packageName, 0).versionName

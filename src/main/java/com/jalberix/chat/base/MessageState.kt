@@ -1,0 +1,8 @@
+package com.jalberix.chat.base
+
+enum class MessageState {
+    NORMAL,
+    SENDING,
+    FAILED,
+    UNREAD
+}

@@ -1,0 +1,6 @@
+package com.jalberix.chat.base
+
+enum class MessageType {
+    OUTGOING,
+    INCOMING
+}

@@ -1,0 +1,5 @@
+package com.jalberix.wiatag;
+
+public interface MainApplication_GeneratedInjector {
+    void injectMainApplication(MainApplication mainApplication);
+}

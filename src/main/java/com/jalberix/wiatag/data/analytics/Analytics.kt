@@ -1,0 +1,22 @@
+package com.jalberix.wiatag.data.analytics
+
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+
+/** Usage events: a category, with an action and its label or value. */
+class Analytics(private val context: Context) {
+
+    fun postEvent(category: String, action: String, label: String) {
+        handOn(category, Bundle().apply { putString(action, label) })
+    }
+
+    fun postEvent(category: String, action: String, value: Int) {
+        handOn(category, Bundle().apply { putInt(action, value) })
+    }
+
+    // The one place events leave the app: they go to Firebase Analytics once it is in the build.
+    private fun handOn(name: String, params: Bundle) {
+        Log.d("Analytics", "$name $params")
+    }
+}

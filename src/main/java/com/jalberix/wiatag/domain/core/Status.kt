@@ -1,0 +1,7 @@
+package com.jalberix.wiatag.domain.core
+
+enum class Status {
+    SUCCESS,
+    ERROR,
+    LOADING
+}

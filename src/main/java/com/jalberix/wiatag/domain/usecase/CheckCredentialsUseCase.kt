@@ -1,0 +1,8 @@
+package com.jalberix.wiatag.domain.usecase
+
+import com.jalberix.wiatag.domain.WiaTagRepository
+import com.jalberix.wiatag.domain.model.Credentials
+
+class CheckCredentialsUseCase(private val wiaTagRepository: WiaTagRepository) {
+    suspend operator fun invoke(credentials: Credentials) = wiaTagRepository.loginCheckingHosts(credentials)
+}

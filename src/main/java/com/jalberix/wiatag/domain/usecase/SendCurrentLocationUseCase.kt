@@ -1,0 +1,8 @@
+package com.jalberix.wiatag.domain.usecase
+
+import android.location.Location
+import com.jalberix.wiatag.domain.WiaTagRepository
+
+class SendCurrentLocationUseCase(private val wiaTagRepository: WiaTagRepository) {
+    suspend operator fun invoke(location: Location?) = wiaTagRepository.sendCurrentLocation(location)
+}

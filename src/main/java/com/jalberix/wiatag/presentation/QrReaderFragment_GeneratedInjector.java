@@ -1,0 +1,5 @@
+package com.jalberix.wiatag.presentation;
+
+public interface QrReaderFragment_GeneratedInjector {
+  void injectQrReaderFragment(QrReaderFragment qrReaderFragment);
+}

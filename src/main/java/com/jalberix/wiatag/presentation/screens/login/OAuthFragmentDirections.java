@@ -1,0 +1,20 @@
+package com.jalberix.wiatag.presentation.screens.login;
+
+import androidx.annotation.NonNull;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
+
+import com.jalberix.wiatag.R;
+
+/**
+ * The actions that leave this destination in the nav_main graph, in the form Safe Args gives.
+ */
+public class OAuthFragmentDirections {
+    private OAuthFragmentDirections() {
+    }
+
+    @NonNull
+    public static NavDirections actionOauthFragmentToFragmentUnitList() {
+        return new ActionOnlyNavDirections(R.id.action_oauthFragment_to_fragmentUnitList);
+    }
+}

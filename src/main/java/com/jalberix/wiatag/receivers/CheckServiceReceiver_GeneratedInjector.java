@@ -1,0 +1,5 @@
+package com.jalberix.wiatag.receivers;
+
+public interface CheckServiceReceiver_GeneratedInjector {
+  void injectCheckServiceReceiver(CheckServiceReceiver checkServiceReceiver);
+}

@@ -1,0 +1,5 @@
+package com.jalberix.wiatag.receivers;
+
+public interface DozeModeReceiver_GeneratedInjector {
+  void injectDozeModeReceiver(DozeModeReceiver dozeModeReceiver);
+}

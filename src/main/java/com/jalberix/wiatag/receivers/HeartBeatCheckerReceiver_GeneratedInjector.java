@@ -1,0 +1,5 @@
+package com.jalberix.wiatag.receivers;
+
+public interface HeartBeatCheckerReceiver_GeneratedInjector {
+  void injectHeartBeatCheckerReceiver(HeartBeatCheckerReceiver heartBeatCheckerReceiver);
+}

@@ -1,0 +1,5 @@
+package com.jalberix.wiatag.receivers;
+
+public interface LiteModeReceiver_GeneratedInjector {
+  void injectLiteModeReceiver(LiteModeReceiver liteModeReceiver);
+}

@@ -1,0 +1,5 @@
+package com.jalberix.wiatag.receivers;
+
+public interface LocationProviderChangedReceiver_GeneratedInjector {
+  void injectLocationProviderChangedReceiver(LocationProviderChangedReceiver locationProviderChangedReceiver);
+}

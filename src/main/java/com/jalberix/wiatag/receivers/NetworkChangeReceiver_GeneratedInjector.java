@@ -1,0 +1,5 @@
+package com.jalberix.wiatag.receivers;
+
+public interface NetworkChangeReceiver_GeneratedInjector {
+  void injectNetworkChangeReceiver(NetworkChangeReceiver networkChangeReceiver);
+}

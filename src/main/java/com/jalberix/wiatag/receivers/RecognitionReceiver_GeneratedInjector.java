@@ -1,0 +1,5 @@
+package com.jalberix.wiatag.receivers;
+
+public interface RecognitionReceiver_GeneratedInjector {
+  void injectRecognitionReceiver(RecognitionReceiver recognitionReceiver);
+}

@@ -1,0 +1,5 @@
+package com.jalberix.wiatag.receivers;
+
+public interface ScheduleReceiver_GeneratedInjector {
+  void injectScheduleReceiver(ScheduleReceiver scheduleReceiver);
+}

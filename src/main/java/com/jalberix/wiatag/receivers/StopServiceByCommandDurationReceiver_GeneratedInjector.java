@@ -1,0 +1,5 @@
+package com.jalberix.wiatag.receivers;
+
+public interface StopServiceByCommandDurationReceiver_GeneratedInjector {
+  void injectStopServiceByCommandDurationReceiver(StopServiceByCommandDurationReceiver stopServiceByCommandDurationReceiver);
+}

@@ -1,0 +1,5 @@
+package com.jalberix.wiatag.services;
+
+public interface ChatMessageService_GeneratedInjector {
+  void injectChatMessageService(ChatMessageService chatMessageService);
+}

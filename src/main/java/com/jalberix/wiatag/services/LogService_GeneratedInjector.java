@@ -1,0 +1,5 @@
+package com.jalberix.wiatag.services;
+
+public interface LogService_GeneratedInjector {
+  void injectLogService(LogService logService);
+}

@@ -1,0 +1,5 @@
+package com.jalberix.wiatag.services;
+
+public interface SendBleService_GeneratedInjector {
+  void injectSendBleService(SendBleService sendBleService);
+}

@@ -1,0 +1,5 @@
+package com.jalberix.wiatag.services;
+
+public interface SendImageService_GeneratedInjector {
+  void injectSendImageService(SendImageService sendImageService);
+}

@@ -1,0 +1,5 @@
+package com.jalberix.wiatag.services;
+
+public interface UpdateConfigService_GeneratedInjector {
+  void injectUpdateConfigService(UpdateConfigService updateConfigService);
+}
