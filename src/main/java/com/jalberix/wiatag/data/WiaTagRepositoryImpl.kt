@@ -857,6 +857,8 @@ class WiaTagRepositoryImpl(
         var code: Int? = null
         val hostsList = listOf<String>(preferences.getTrackerHost(IP_NAV_PRO))
         var port = preferences.getTrackerPort(20963)
+        // The kit login and the stored credentials go to the port the hosts are checked on
+        credentials.port = port
         // These holders are shared with checkLoginHost, which fills them in from each coroutine, along
         // with the deferred list itself.
         var error = Ref.BooleanRef()
@@ -1012,6 +1014,8 @@ class WiaTagRepositoryImpl(
         val database = AppDatabase.getAppDatabase(context)
         val entitiesDao = database.locationsDao()
         val result = entitiesDao.insertMessages(messages)
+        // The tracking panel shows the last position saved for sending
+        messages.lastOrNull { it.latitude != null }?.let { preferences.setLastSavedLocation(it) }
 
         // Old rows are pruned after the insert, so new messages are never the ones removed.
         removeOlderThan30Days(entitiesDao)
@@ -1292,6 +1296,8 @@ class WiaTagRepositoryImpl(
         val result = sendMessages(chunk)
         when (result.status) {
             Status.SUCCESS -> {
+                // Stored before the events, whose subscribers read it
+                preferences.saveLastSentTime(System.currentTimeMillis())
                 locationsDao.deleteMessages(chunk.map { it.id })
                 // Chat rows are matched by message time. Location messages are left out because
                 // `saveChatMessage` never creates a chat row for them.
@@ -1323,7 +1329,6 @@ class WiaTagRepositoryImpl(
                 return Result.error("Exception(Unknown exception\")", null)
             }
         }
-        preferences.saveLastSentTime(System.currentTimeMillis())
         // The messages not in this chunk go to the next call. The recursive result is discarded,
         // so this call reports success even when a later chunk fails or hits "Nothing to send".
         sendChunks((allMessages - chunk.toSet()).toMutableList())
@@ -1564,7 +1569,8 @@ class WiaTagRepositoryImpl(
                 it.position,
                 it.isExtended
             )
-        })
+        // Stored widgets left out of the list (getWidgets drops disabled ones) keep their place
+        } + preferences.widgets.filter { stored -> widgets.none { it.widgetType.type == stored.type } })
         // May be null. In that case the writes below do nothing, but the visibility checks still
         // mark a change.
         val widgetList = config.widgetsList?.widgets
