@@ -2,7 +2,7 @@ package com.jalberix.wiatag.data.analytics
 
 import android.content.Context
 import android.os.Bundle
-import android.util.Log
+import com.google.firebase.analytics.FirebaseAnalytics
 
 /** Usage events: a category, with an action and its label or value. */
 class Analytics(private val context: Context) {
@@ -15,8 +15,8 @@ class Analytics(private val context: Context) {
         handOn(category, Bundle().apply { putInt(action, value) })
     }
 
-    // The one place events leave the app: they go to Firebase Analytics once it is in the build.
+    // The one place events leave the app
     private fun handOn(name: String, params: Bundle) {
-        Log.d("Analytics", "$name $params")
+        FirebaseAnalytics.getInstance(context).logEvent(name, params)
     }
 }
