@@ -7,6 +7,7 @@ import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.os.Looper
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.gson.Gson
 import com.jalberix.wiatag.data.models.Config
 import com.jalberix.wiatag.data.models.DaysOfWeek
 import com.jalberix.wiatag.data.models.Interval
@@ -70,8 +71,7 @@ class MainApplicationTest {
             s.logIn()
             MessageManager.logout()
             app.preferences.credentials = Credentials(Servers.UNIT, Servers.PASSWORD, " https://www.127.0.0.1", s.trackingPort)
-            val config = Config(timestamp = 1234)
-            val pushed = s.tracking.pushConfig(Servers.UNIT, com.google.gson.Gson().toJson(config))
+            val pushed = s.tracking.pushConfig(Servers.UNIT, Gson().toJson(Config(timestamp = 1234)))
 
             val started = startAgain()
 
