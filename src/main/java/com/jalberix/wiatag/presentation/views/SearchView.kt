@@ -15,6 +15,8 @@ class SearchView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs) {
 
     val searchEditText: EditText = EditText(context).apply {
+        // With an id its text is kept while the screen is on the back stack, as the query is
+        id = R.id.searchEditText
         hint = context.getString(R.string.search)
         isSingleLine = true
         imeOptions = EditorInfo.IME_ACTION_SEARCH

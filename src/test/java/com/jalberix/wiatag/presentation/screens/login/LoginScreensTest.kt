@@ -1,0 +1,190 @@
+package com.jalberix.wiatag.presentation.screens.login
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
+import com.jalberix.wiatag.R
+import com.jalberix.wiatag.Servers
+import com.jalberix.wiatag.presentation.MainActivity
+import com.jalberix.wiatag.presentation.views.SearchView
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The login screens from MainActivity, through the view models and repository to the stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class LoginScreensTest {
+
+    private lateinit var activity: MainActivity
+
+    private fun launch() {
+        activity = Robolectric.buildActivity(
+            MainActivity::class.java,
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        ).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun destination() = Navigation.findNavController(activity, R.id.nav_host).currentDestination?.id
+
+    private fun <T : View> view(id: Int): T = activity.findViewById(id)
+
+    private fun type(id: Int, text: String) = view<EditText>(id).setText(text)
+
+    private fun click(id: Int) {
+        view<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun awaitScreen(id: Int) = try {
+        Servers.waitUntil(10000) { runCatching { Navigation.findNavController(activity, R.id.nav_host).getBackStackEntry(id) }.isSuccess }
+    } catch (e: IllegalStateException) {
+        throw AssertionError("at ${destination()}, toast ${ShadowToast.getTextOfLatestToast()}", e)
+    }
+
+    /** Signs in on the stand-in's login page the WebView was sent to and hands the WebView the redirect. */
+    private fun webLogin(s: Servers) {
+        click(R.id.webLoginButton)
+        val webView = view<WebView>(R.id.loginWebView)
+        Servers.waitUntil { shadowOf(webView).lastLoadedUrl != null }
+        val page = Uri.parse(shadowOf(webView).lastLoadedUrl)
+        assertTrue(page.toString().startsWith(s.account.url() + "/login.html"))
+        val form = URL(s.account.url() + "/oauth.html").openConnection() as HttpURLConnection
+        form.instanceFollowRedirects = false
+        form.doOutput = true
+        form.outputStream.use {
+            it.write("user=${Servers.USER}&password=${Servers.PASSWORD}&redirect_uri=${Uri.encode(page.getQueryParameter("redirect_uri"))}".toByteArray())
+        }
+        val redirect = form.getHeaderField("Location")
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect))
+        awaitScreen(R.id.fragmentUnitList)
+    }
+
+    private fun units() = view<RecyclerView>(R.id.unitsRecycler).let { list ->
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.unitNameTextView).text.toString() }
+    }
+
+    @Test
+    fun webLoginTakesTheTokenAndShowsTheUnits() = Servers().use { s ->
+        s.account.addUnit(Servers.USER, "Truck 1", "truck1", "", "pw1")
+        launch()
+        webLogin(s)
+        assertTrue(s.account.hasToken(s.app.getSharedPreferences("unit_preferences", 0).getString("key_auth_token", "")))
+        assertEquals(listOf("Truck 1"), units())
+    }
+
+    @Test
+    fun searchFiltersTheUnitsByName() = Servers().use { s ->
+        s.account.addUnit(Servers.USER, "Truck 1", "truck1", "", "pw1")
+            .addUnit(Servers.USER, "Van", "van1", "", "pw2")
+        launch()
+        webLogin(s)
+        fun search() = view<SearchView>(R.id.searchView).searchEditText
+        search().setText("bus")
+        Servers.waitUntil { units().isEmpty() }
+        assertEquals(View.VISIBLE, view<View>(R.id.nothingFoundGroup).visibility)
+        search().setText("tRu")
+        Servers.waitUntil { units() == listOf("Truck 1") }
+        // The query and its result outlive a visit to the create-unit screen
+        click(R.id.createUnitButton)
+        activity.onBackPressed()
+        Servers.waitUntil { units() == listOf("Truck 1") }
+        assertEquals("tRu", search().text.toString())
+    }
+
+    @Test
+    fun connectingAUnitOpensTheMainScreen() = Servers().use { s ->
+        s.account.addUnit(Servers.USER, "Truck 1", "truck1", "", "pw1")
+        launch()
+        webLogin(s)
+        units()
+        view<RecyclerView>(R.id.unitsRecycler).getChildAt(0).performClick()
+        awaitScreen(R.id.main_fragment)
+        assertEquals("truck1", s.app.preferences.credentials?.uid)
+    }
+
+    @Test
+    fun createdUnitIsLoggedIn() = Servers().use { s ->
+        launch()
+        webLogin(s)
+        click(R.id.createUnitButton)
+        type(R.id.unitNameEditText, "New truck")
+        type(R.id.unitIdEditText, "newtruck")
+        type(R.id.passwordEditText, "pw")
+        click(R.id.createUnitButton)
+        awaitScreen(R.id.main_fragment)
+        assertEquals("newtruck", s.account.units(Servers.USER).single().uid)
+        assertEquals("newtruck", s.app.preferences.credentials?.uid)
+    }
+
+    @Test
+    fun unitNameUnderFourCharactersIsRefused() = Servers().use { s ->
+        launch()
+        click(R.id.createUnitButton)
+        type(R.id.unitNameEditText, " abc ")
+        type(R.id.unitIdEditText, "abc")
+        click(R.id.createUnitButton)
+        assertEquals(
+            activity.getString(R.string.name_should_not_be_shorter_than_4_characters),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+        )
+        assertEquals(R.id.fragmentCreateAndLogin, destination())
+        assertTrue(s.account.units(Servers.USER).isEmpty())
+    }
+
+    @Test
+    fun hostPortLoginOpensTheMainScreen() = Servers().use { s ->
+        launch()
+        click(R.id.localBtn)
+        type(R.id.uidEditText, Servers.UNIT)
+        type(R.id.passwordEditText, Servers.PASSWORD)
+        type(R.id.hostEditText, "127.0.0.1")
+        type(R.id.portEditText, s.trackingPort.toString())
+        click(R.id.loginButton)
+        awaitScreen(R.id.main_fragment)
+        assertEquals(Servers.UNIT, s.app.preferences.credentials?.uid)
+    }
+
+    @Test
+    fun wrongPasswordIsShown() = Servers().use { s ->
+        launch()
+        type(R.id.uidEditText, Servers.UNIT)
+        type(R.id.passwordEditText, "wrong")
+        click(R.id.loginButton)
+        Servers.waitUntil { ShadowToast.getLatestToast() != null }
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("wrong password"))
+        assertEquals(R.id.loginFragment, destination())
+    }
+
+    @Test
+    fun logoutFromSettingsReturnsToTheLoginScreen() = Servers().use { s ->
+        s.logIn()
+        s.app.preferences.setSkipClicked()
+        launch()
+        view<Toolbar>(R.id.topAppBar).menu.performIdentifierAction(R.id.settings, 0)
+        // Past the logout button's debounce time
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        click(R.id.logoutButton)
+        awaitScreen(R.id.loginFragment)
+        assertEquals(R.id.loginFragment, destination())
+        assertTrue(s.app.preferences.credentials?.uid.isNullOrEmpty())
+    }
+}
