@@ -838,10 +838,10 @@ class WiaTagRepositoryImpl(
                 || endpoint == "https://hst-api.wialon.org"
         val res = if (hstProd) loginCheckingHosts(credentials)
         else {
-            // Servers outside the hosted list are reached at the stored endpoint, using the port
-            // saved by getUnitList.
+            // Servers outside the hosted list are reached at the stored endpoint's host, using the
+            // port saved by getUnitList.
             credentials.port = preferences.unitPort
-            credentials.host = endpoint
+            credentials.host = Uri.parse(endpoint).host ?: endpoint
             loginHostPort(credentials)
         }
         // The name is saved only after a successful login with a non-empty name.
