@@ -825,7 +825,7 @@ class WiaTagRepositoryImpl(
                 unitPw = unitPw
             ),
             preferences.getApiUrl(preferences.serverUrl),
-            preferences.sid!!
+            preferences.sid.orEmpty()
         )
     }
 
