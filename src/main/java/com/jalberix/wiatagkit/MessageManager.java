@@ -69,6 +69,12 @@ public final class MessageManager {
         duplicateResolver = resolver;
     }
 
+    /** Whether the packet with this id was seen before, over the connection or by push; the first sight counts it. */
+    public static boolean isDuplicate(String id) {
+        DuplicateResolver resolver = duplicateResolver;
+        return resolver != null && resolver.isDuplicate(id);
+    }
+
     public static void registerMessageListener(MessageListener messageListener) {
         listener = messageListener;
     }
@@ -372,8 +378,7 @@ public final class MessageManager {
             if (current == null) {
                 return;
             }
-            DuplicateResolver resolver = duplicateResolver;
-            if (resolver == null || !resolver.isDuplicate(id)) {
+            if (!isDuplicate(id)) {
                 if (type == CONFIG_PUSH) {
                     current.onConfigReceived(readString(payload));
                 } else if (type == CHAT_PUSH) {

@@ -142,9 +142,9 @@ fun getColorFromResource(context: Context, @ColorRes colorRes: Int): Int = conte
 fun getBatteryPercentage(context: Context): Byte {
     val batteryManager = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
     var batteryLevel = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
-    // A capacity of 0 is treated as unavailable and the level is read from the battery broadcast
-    // instead.
-    if (batteryLevel != 0) {
+    // A capacity of 0, or Integer.MIN_VALUE from API 28, is treated as unavailable and the level is
+    // read from the battery broadcast instead.
+    if (batteryLevel > 0) {
         return batteryLevel.toByte()
     }
 

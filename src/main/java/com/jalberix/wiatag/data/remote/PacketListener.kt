@@ -13,6 +13,7 @@ import com.jalberix.wiatag.domain.event.Event
 import com.jalberix.wiatag.domain.event.EventObservable
 import com.jalberix.wiatag.receivers.AlarmsHelper
 import com.jalberix.wiatag.services.LocationTrackingService
+import com.jalberix.wiatag.services.UpdateConfigService
 import com.jalberix.wiatag.utils.WiaTagLogger
 import com.jalberix.wiatagkit.MessageListener
 
@@ -36,10 +37,11 @@ class PacketListener(
         const val COMMAND_STOP_TRACKING = "stop_tracking"
     }
 
-    /** setConfig stores it and announces SETTINGS_UPDATE. */
+    /** setConfig stores it and announces SETTINGS_UPDATE; UpdateConfigService applies it. */
     override fun onConfigReceived(config: String) {
         logger.log("config received: $config")
         preferences.setConfig(context, Gson().fromJson(config, Config::class.java))
+        UpdateConfigService.start(context)
     }
 
     override fun onChatMessageReceived(text: String, time: Long) {

@@ -15,8 +15,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The server's packets when they come by push instead of over the connection: a data message
- * with "type" config ("config"), chat ("text", "time" in ms) or command ("command", "seconds"),
- * handled by the same PacketListener as the connection's packets.
+ * with the packet's "id" and "type" config ("config"), chat ("text", "time" in ms) or command
+ * ("command", "seconds"), handled by the same PacketListener as the connection's packets, once.
  */
 @AndroidEntryPoint
 class PushService : Hilt_PushService() {
@@ -35,6 +35,7 @@ class PushService : Hilt_PushService() {
     // Off the main thread, as the connection's packets are (the chat message goes to the database)
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         val data = remoteMessage.data
+        if (data["id"]?.let { MessageManager.isDuplicate(it) } == true) return
         val listener = MainApplication.instance.listener
         scope.launch {
             when (data["type"]) {

@@ -1,0 +1,95 @@
+package com.jalberix.wiatag.services
+
+import android.Manifest
+import android.app.Service
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.telephony.TelephonyManager
+import android.telephony.gsm.GsmCellLocation
+import com.jalberix.wiatag.MainApplication
+import com.jalberix.wiatag.Servers
+import com.jalberix.wiatag.data.models.Config
+import com.jalberix.wiatag.data.models.CustomMode
+import com.jalberix.wiatag.data.models.Filtration
+import com.jalberix.wiatag.data.models.OperationMode
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+
+/** Runs the [type] service the app last asked to start, as the system does. */
+fun <T : Service> runStartedService(type: Class<T>): ServiceController<T> = Robolectric.buildService(
+    type,
+    generateSequence { shadowOf(MainApplication.instance).nextStartedService }.first { it.component?.className == type.name }
+).create().startCommand(0, 1)
+
+/** Runs the tracking service the last LocationTrackingService.start asked for, with the location permission. */
+fun startedTrackingService(): ServiceController<LocationTrackingService> {
+    shadowOf(MainApplication.instance).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    return runStartedService(LocationTrackingService::class.java)
+}
+
+/** Hands the device a position [north] metres north of a fixed point. */
+fun movePhone(north: Double, accuracy: Float = 10f) {
+    val app = MainApplication.instance
+    // Apart by more than the one-second collection interval
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
+        Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 54.0 + north / 111_195
+            longitude = 27.0
+            this.accuracy = accuracy
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        }
+    )
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+@RunWith(RobolectricTestRunner::class)
+class LocationTrackingServiceTest {
+
+    private fun positionsSent(s: Servers) = s.received().mapNotNull { it.latitude }
+
+    @Test
+    fun standardModeSendsFilteredPositionsOnTheSendingTimeout() = Servers().use { s ->
+        s.logIn()
+        // A cell the phone can't identify, and no battery reading
+        val telephony = shadowOf(s.app.getSystemService(TelephonyManager::class.java))
+        telephony.setNetworkOperator("25001")
+        telephony.setCellLocation(GsmCellLocation())
+        LocationTrackingService.start(s.app, 1)
+        val service = startedTrackingService()
+        // Standard filtration: 20 m apart and at most 100 m inaccurate
+        listOf(0.0 to 10f, 10.0 to 10f, 50.0 to 10f, 500.0 to 300f).forEach { movePhone(it.first, it.second) }
+        Servers.waitUntil { s.received().any { it.params["s_on"] == 1 } }
+        assertEquals(emptyList<Double>(), positionsSent(s))
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120))
+        Servers.waitUntil { positionsSent(s).size == 2 }
+        assertEquals(54.0 + 50.0 / 111_195, positionsSent(s).last(), 1e-9)
+        s.received().last().run { assertNull(mcc); assertNull(battery) }
+        service.destroy()
+        Servers.waitUntil { s.received().any { it.params["s_on"] == 0 } }
+    }
+
+    @Test
+    fun customModeSendsEachPositionItsFiltrationKeeps() = Servers().use { s ->
+        s.logIn()
+        val custom = CustomMode(dataSendingTimeout = 0, filtration = Filtration(minDistanceEnable = true, minDistance = 100))
+        s.app.preferences.setConfig(s.app, Config(operationMode = OperationMode().apply { mode = 2; this.custom = custom }))
+        LocationTrackingService.start(s.app, 1)
+        startedTrackingService()
+        listOf(0.0, 50.0, 150.0, 200.0).forEach { movePhone(it) }
+        Servers.waitUntil { positionsSent(s).size == 2 }
+        assertEquals(54.0 + 150.0 / 111_195, positionsSent(s).last(), 1e-9)
+    }
+}
