@@ -16,6 +16,7 @@ import com.jalberix.wiatag.data.models.CustomMode
 import com.jalberix.wiatag.data.models.Filtration
 import com.jalberix.wiatag.data.models.OperationMode
 import java.time.Duration
+import kotlin.math.roundToInt
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -57,7 +58,8 @@ fun movePhone(north: Double, accuracy: Float = 10f) {
 @RunWith(RobolectricTestRunner::class)
 class LocationTrackingServiceTest {
 
-    private fun positionsSent(s: Servers) = s.received().mapNotNull { it.latitude }
+    /** Metres north of the fixed point, in the order sent. */
+    private fun positionsSent(s: Servers) = s.received().mapNotNull { it.latitude }.map { ((it - 54.0) * 111_195).roundToInt() }
 
     @Test
     fun standardModeSendsFilteredPositionsOnTheSendingTimeout() = Servers().use { s ->
@@ -71,11 +73,11 @@ class LocationTrackingServiceTest {
         // Standard filtration: 20 m apart and at most 100 m inaccurate
         listOf(0.0 to 10f, 10.0 to 10f, 50.0 to 10f, 500.0 to 300f).forEach { movePhone(it.first, it.second) }
         Servers.waitUntil { s.received().any { it.params["s_on"] == 1 } }
-        assertEquals(emptyList<Double>(), positionsSent(s))
+        assertEquals(emptyList<Int>(), positionsSent(s))
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120))
         Servers.waitUntil { positionsSent(s).size == 2 }
-        assertEquals(54.0 + 50.0 / 111_195, positionsSent(s).last(), 1e-9)
+        assertEquals(listOf(0, 50), positionsSent(s))
         s.received().last().run { assertNull(mcc); assertNull(battery) }
         service.destroy()
         Servers.waitUntil { s.received().any { it.params["s_on"] == 0 } }
@@ -90,6 +92,7 @@ class LocationTrackingServiceTest {
         startedTrackingService()
         listOf(0.0, 50.0, 150.0, 200.0).forEach { movePhone(it) }
         Servers.waitUntil { positionsSent(s).size == 2 }
-        assertEquals(54.0 + 150.0 / 111_195, positionsSent(s).last(), 1e-9)
+        // Each is sent on its own, so they may arrive in any order
+        assertEquals(listOf(0, 150), positionsSent(s).sorted())
     }
 }
