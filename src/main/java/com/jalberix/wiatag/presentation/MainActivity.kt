@@ -16,6 +16,8 @@ import com.jalberix.wiatag.presentation.viewmodels.LoginViewModel
 import com.jalberix.wiatag.services.SendNFCService
 import com.jalberix.wiatag.showYesNoDialog
 import com.jalberix.wiatag.utils.WiaTagLogger
+import com.jalberix.wiatag.viewmodels.ActionsViewModel
+import com.jalberix.wiatag.widgets.TrackingWidget
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -41,11 +43,15 @@ class MainActivity : Hilt_MainActivity() {
     // The settings screen logs out through this (activity-scoped) view model
     private val loginViewModel: LoginViewModel by viewModels()
 
+    // The main screen turns its tracking switch on through this one
+    private val actionsViewModel: ActionsViewModel by viewModels()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         // A tag that started the app through the NFC alias; a recreated activity has handled it
         if (savedInstanceState == null) handleNfcIntent(intent)
+        if (savedInstanceState == null) handleWidgetIntent(intent)
         // Back to the login screen once logged out
         loginViewModel.logoutResult.observe(this) { result ->
             if (result.status == Status.SUCCESS) {
@@ -62,6 +68,14 @@ class MainActivity : Hilt_MainActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleNfcIntent(intent)
+        handleWidgetIntent(intent)
+    }
+
+    // A tap on the home-screen widget starts tracking
+    private fun handleWidgetIntent(intent: Intent?) {
+        if (intent?.getBooleanExtra(TrackingWidget.EXTRA_START_SERVICE_FROM_SYSTEM_WIDGET, false) == true) {
+            actionsViewModel.startServiceFromSystemWidget(true)
+        }
     }
 
     fun showError(message: String) {

@@ -1,0 +1,197 @@
+package com.jalberix.wiatag.presentation.screens.main
+
+import android.Manifest
+import android.content.Intent
+import android.content.ClipboardManager
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.CompoundButton
+import androidx.navigation.Navigation
+import com.jalberix.wiatag.MainApplication
+import com.jalberix.wiatag.R
+import com.jalberix.wiatag.Servers
+import com.jalberix.wiatag.presentation.MainActivity
+import com.jalberix.wiatag.services.LocationTrackingService
+import com.jalberix.wiatag.widgets.TrackingWidget
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class MainFragmentTest {
+
+    private val app get() = MainApplication.instance
+
+    /** Opens the app as the launcher (or [intent]) does, after the user allowed the location. */
+    private fun openApp(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun destination(activity: MainActivity) =
+        Navigation.findNavController(activity, R.id.nav_host).currentDestination?.id
+
+    /** The services started (or stopped) since the last call, by class name. */
+    private fun startedServices() =
+        generateSequence { shadowOf(app).nextStartedService }.map { it.component?.className }.toList()
+
+    private fun stoppedServices() =
+        generateSequence { shadowOf(app).nextStoppedService }.map { it.component?.className }.toList()
+
+    /**
+     * Logs in, opens the main screen with the location allowed, turns tracking on with its switch
+     * and runs the service that the switch started.
+     */
+    private fun openAndTrack(servers: Servers): MainActivity {
+        servers.logIn()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = openApp()
+        assertEquals(R.id.main_fragment, destination(activity))
+        startedServices()
+        activity.findViewById<CompoundButton>(R.id.startServiceSwitch).performClick()
+        val intent = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == LocationTrackingService::class.java.name }
+        Robolectric.buildService(LocationTrackingService::class.java, intent).create().startCommand(0, 1)
+        return activity
+    }
+
+    private fun moveTo(latitude: Double, longitude: Double) {
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location("gps").also {
+            it.latitude = latitude
+            it.longitude = longitude
+            it.speed = 10f
+            it.altitude = 100.0
+            it.accuracy = 5f
+            it.time = System.currentTimeMillis()
+        })
+        // Saved for the next send
+        Servers.waitUntil { runBlocking { app.wiaTagRepository.getMessagesCount() } == 1L }
+    }
+
+    /** Lets the tracking service's sending period (120 s by default) pass. */
+    private fun sendingTimeout() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120))
+
+    private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun switchStartsAndStopsTracking() = Servers().use { servers ->
+        val activity = openAndTrack(servers)
+        assertTrue(activity.findViewById<CompoundButton>(R.id.startServiceSwitch).isChecked)
+        activity.findViewById<CompoundButton>(R.id.startServiceSwitch).performClick()
+        assertTrue(LocationTrackingService::class.java.name in stoppedServices())
+    }
+
+    @Test
+    fun panelShowsTheLastSavedPositionInMetricAndUsUnits() = Servers().use { servers ->
+        Locale.setDefault(Locale.UK)
+        val activity = openAndTrack(servers)
+        moveTo(53.9, 27.56)
+        Servers.waitUntil { activity.text(R.id.locationText) == "53.900000, 27.560000" }
+        assertEquals("36 km/h", activity.text(R.id.speedText))
+        assertEquals("100 m", activity.text(R.id.altitudeText))
+        assertEquals("Accuracy: 5 m", activity.text(R.id.accuracyTextView))
+        sendingTimeout()
+        Servers.waitUntil { activity.text(R.id.lastMessageTextView) == "Last message was sent just now" }
+
+        // The panel refreshes by itself: the time since the last send, and the units
+        Locale.setDefault(Locale.US)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+        assertEquals("22 mph", activity.text(R.id.speedText))
+        assertEquals("328 ft", activity.text(R.id.altitudeText))
+        assertEquals("Accuracy: 16 ft", activity.text(R.id.accuracyTextView))
+        assertEquals("Last message was sent 2 min ago", activity.text(R.id.lastMessageTextView))
+    }
+
+    @Test
+    fun copyCoordinates() = Servers().use { servers ->
+        val activity = openAndTrack(servers)
+        moveTo(53.9, 27.56)
+        Servers.waitUntil { activity.text(R.id.locationText) == "53.900000, 27.560000" }
+        activity.findViewById<View>(R.id.copyCoordinatesButton).performClick()
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        assertEquals("53.900000, 27.560000", clipboard.primaryClip?.getItemAt(0)?.text.toString())
+        assertEquals(1, activity.findViewById<ViewGroup>(R.id.alertsInfo).childCount)
+    }
+
+    @Test
+    fun blackBoxShowsTheSendErrorAndTheUnsentCount() = Servers().use { servers ->
+        val activity = openAndTrack(servers)
+        val blackBox = activity.findViewById<View>(R.id.blackBox)
+        assertEquals(View.GONE, blackBox.visibility)
+        servers.tracking.stop()
+        moveTo(53.9, 27.56)
+        sendingTimeout()
+        Servers.waitUntil { blackBox.visibility == View.VISIBLE }
+        assertEquals(app.preferences.lastError, activity.text(R.id.errorTextView))
+        assertEquals("Unsent messages: 1", activity.text(R.id.unsentMessagesTextView))
+    }
+
+    @Test
+    fun menuSwitchesBetweenWidgetsGridAndMap() = Servers().use { servers ->
+        servers.logIn()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = openApp()
+        fun screen(activity: MainActivity) =
+            Navigation.findNavController(activity, R.id.localNavFragment).currentDestination?.id
+        fun switchScreen(activity: MainActivity) {
+            activity.findViewById<Toolbar>(R.id.topAppBar).menu.performIdentifierAction(R.id.map_view, 0)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(R.id.widgets_grid_fragment, screen(activity))
+        assertTrue(activity.findViewById<RecyclerView>(R.id.widgetsRecyclerView).adapter!!.itemCount > 0)
+
+        switchScreen(activity)
+        assertEquals(R.id.widgets_map_fragment, screen(activity))
+        assertTrue(activity.findViewById<RecyclerView>(R.id.widgetsRecyclerView).adapter!!.itemCount > 0)
+        // The next start opens the screen last shown
+        val reopened = openApp()
+        assertEquals(R.id.widgets_map_fragment, screen(reopened))
+        switchScreen(reopened)
+        assertEquals(R.id.widgets_grid_fragment, screen(reopened))
+    }
+
+    @Test
+    fun homeScreenWidgetStartsTracking() = Servers().use { servers ->
+        servers.logIn()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        startedServices()
+        val activity = openApp(
+            Intent(app, MainActivity::class.java).putExtra(TrackingWidget.EXTRA_START_SERVICE_FROM_SYSTEM_WIDGET, true)
+        )
+        assertTrue(activity.findViewById<CompoundButton>(R.id.startServiceSwitch).isChecked)
+        assertTrue(LocationTrackingService::class.java.name in startedServices())
+    }
+
+    @Test
+    fun switchBeforeOnboardingOpensItOnceWhenTrackingCannotBeTurnedOff() = Servers().use { servers ->
+        servers.logIn()
+        app.preferences.setSkipClicked()
+        servers.tracking.pushConfig(Servers.UNIT, """{"canTurnOffService":false,"tm":1}""")
+        Servers.waitUntil { app.preferences.config.canTurnOffService == false }
+        val activity = openApp()
+        assertEquals(R.id.main_fragment, destination(activity))
+        startedServices()
+
+        val switch = activity.findViewById<CompoundButton>(R.id.startServiceSwitch)
+        switch.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(switch.isChecked)
+        assertEquals(R.id.onboardingFragment, destination(activity))
+        assertFalse(LocationTrackingService::class.java.name in startedServices())
+    }
+}
