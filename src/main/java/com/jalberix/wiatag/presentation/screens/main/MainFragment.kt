@@ -93,11 +93,10 @@ class MainFragment : BaseFragment(), StartServiceSosListener, WidgetsListener {
             }
         } else {
             // When the config forbids turning tracking off, the switch is forced back on rather
-            // than stopping the service. Before onboarding is finished tracking cannot run, so
-            // the switch stays off.
+            // than stopping the service.
             if (userCanTurnSwitchOff) {
                 stopLocationService()
-            } else if (requireContext().isMinimumOnboardingFinished()) {
+            } else {
                 binding.trackingSection.startServiceSwitch.isChecked = true
             }
         }

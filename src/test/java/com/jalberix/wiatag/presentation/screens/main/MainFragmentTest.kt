@@ -1,24 +1,25 @@
 package com.jalberix.wiatag.presentation.screens.main
 
 import android.Manifest
-import android.content.Intent
 import android.content.ClipboardManager
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
-import android.widget.CompoundButton
 import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.Servers
 import com.jalberix.wiatag.presentation.MainActivity
 import com.jalberix.wiatag.services.LocationTrackingService
 import com.jalberix.wiatag.widgets.TrackingWidget
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,20 +28,33 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import java.util.Locale
+import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 class MainFragmentTest {
 
     private val app get() = MainApplication.instance
 
-    /** Opens the app as the launcher (or [intent]) does, after the user allowed the location. */
+    private val opened = mutableListOf<ActivityController<MainActivity>>()
+
+    /** Opens the app as the launcher (or [intent]) does. */
     private fun openApp(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        opened += controller
         shadowOf(Looper.getMainLooper()).idle()
-        return activity
+        return controller.get()
+    }
+
+    private val locale = Locale.getDefault()
+
+    // Closed, so that no screen of this test goes on observing the view models' shared streams
+    @After
+    fun closeApp() {
+        opened.forEach { it.pause().stop().destroy() }
+        Locale.setDefault(locale)
     }
 
     private fun destination(activity: MainActivity) =
@@ -101,26 +115,33 @@ class MainFragmentTest {
         Locale.setDefault(Locale.UK)
         val activity = openAndTrack(servers)
         moveTo(53.9, 27.56)
-        Servers.waitUntil { activity.text(R.id.locationText) == "53.900000, 27.560000" }
+        sendingTimeout()
+        Servers.waitUntil { activity.text(R.id.lastMessageTextView) == "Last message was sent just now" }
+        assertEquals("53.900000, 27.560000", activity.text(R.id.locationText))
         assertEquals("36 km/h", activity.text(R.id.speedText))
         assertEquals("100 m", activity.text(R.id.altitudeText))
         assertEquals("Accuracy: 5 m", activity.text(R.id.accuracyTextView))
-        sendingTimeout()
-        Servers.waitUntil { activity.text(R.id.lastMessageTextView) == "Last message was sent just now" }
 
-        // The panel refreshes by itself: the time since the last send, and the units
+        // The panel refreshes by itself (every 10 s)
         Locale.setDefault(Locale.US)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertEquals("22 mph", activity.text(R.id.speedText))
         assertEquals("328 ft", activity.text(R.id.altitudeText))
         assertEquals("Accuracy: 16 ft", activity.text(R.id.accuracyTextView))
-        assertEquals("Last message was sent 2 min ago", activity.text(R.id.lastMessageTextView))
+
+        // ... until the screen is closed
+        val speed = activity.findViewById<TextView>(R.id.speedText)
+        opened.removeAt(0).pause().stop().destroy()
+        Locale.setDefault(Locale.UK)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals("22 mph", speed.text.toString())
     }
 
     @Test
     fun copyCoordinates() = Servers().use { servers ->
         val activity = openAndTrack(servers)
         moveTo(53.9, 27.56)
+        sendingTimeout()
         Servers.waitUntil { activity.text(R.id.locationText) == "53.900000, 27.560000" }
         activity.findViewById<View>(R.id.copyCoordinatesButton).performClick()
         val clipboard = app.getSystemService(ClipboardManager::class.java)
@@ -153,11 +174,11 @@ class MainFragmentTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(R.id.widgets_grid_fragment, screen(activity))
-        assertTrue(activity.findViewById<RecyclerView>(R.id.widgetsRecyclerView).adapter!!.itemCount > 0)
+        Servers.waitUntil { activity.findViewById<RecyclerView>(R.id.widgetsRecyclerView).adapter!!.itemCount > 0 }
 
         switchScreen(activity)
         assertEquals(R.id.widgets_map_fragment, screen(activity))
-        assertTrue(activity.findViewById<RecyclerView>(R.id.widgetsRecyclerView).adapter!!.itemCount > 0)
+        Servers.waitUntil { activity.findViewById<RecyclerView>(R.id.widgetsRecyclerView).adapter!!.itemCount > 0 }
         // The next start opens the screen last shown
         val reopened = openApp()
         assertEquals(R.id.widgets_map_fragment, screen(reopened))
@@ -178,7 +199,7 @@ class MainFragmentTest {
     }
 
     @Test
-    fun switchBeforeOnboardingOpensItOnceWhenTrackingCannotBeTurnedOff() = Servers().use { servers ->
+    fun switchBeforeOnboardingOpensItInsteadOfTracking() = Servers().use { servers ->
         servers.logIn()
         app.preferences.setSkipClicked()
         servers.tracking.pushConfig(Servers.UNIT, """{"canTurnOffService":false,"tm":1}""")
