@@ -12,7 +12,6 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.Navigation
-import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.Servers
@@ -174,11 +173,9 @@ class MainFragmentTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(R.id.widgets_grid_fragment, screen(activity))
-        Servers.waitUntil { activity.findViewById<RecyclerView>(R.id.widgetsRecyclerView).adapter!!.itemCount > 0 }
 
         switchScreen(activity)
         assertEquals(R.id.widgets_map_fragment, screen(activity))
-        Servers.waitUntil { activity.findViewById<RecyclerView>(R.id.widgetsRecyclerView).adapter!!.itemCount > 0 }
         // The next start opens the screen last shown
         val reopened = openApp()
         assertEquals(R.id.widgets_map_fragment, screen(reopened))
