@@ -37,24 +37,27 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 
+private val alarms get() = shadowOf(MainApplication.instance.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+
+/** The alarms set for [receiver]. */
+fun alarmsOf(receiver: Class<*>) =
+    alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.component?.className == receiver.name }
+
+/** Fires the one alarm set for [receiver], as the system does when it is due. */
+fun fireAlarm(receiver: Class<*>) {
+    alarms.fireAlarm(alarmsOf(receiver).single())
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
 @RunWith(RobolectricTestRunner::class)
 class TrackingReceiversTest {
 
     private val app get() = MainApplication.instance
-    private val alarms get() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
 
     // The application's start broadcast is handled before the test turns tracking on
     @Before
     fun allowAlarmsAndStart() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun alarmsOf(receiver: Class<*>) =
-        alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.component?.className == receiver.name }
-
-    private fun fireAlarm(receiver: Class<*>) {
-        alarms.fireAlarm(alarmsOf(receiver).single())
         shadowOf(Looper.getMainLooper()).idle()
     }
 
