@@ -64,9 +64,10 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     // Tags scanned while the app is open: the NFC alias and the settings' foreground dispatch
-    // deliver them here (single top)
+    // deliver them here (single top); so does the link alias, for the login screen to resume with
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         handleNfcIntent(intent)
         handleWidgetIntent(intent)
     }

@@ -98,8 +98,11 @@ class LoginFragment : Hilt_LoginFragment() {
                 }
             }
         }
+    }
 
-        // The login link (AliasLinkMainActivity) the app was opened with; taken once
+    override fun onResume() {
+        super.onResume()
+        // The login link (AliasLinkMainActivity) the app was opened or resumed with; taken once
         val intent = requireActivity().intent
         if (intent?.data?.host == LINK_HOST) {
             wiaTagLogger.log("login link ${intent.data}")

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -33,12 +34,11 @@ class LoginScreensTest {
 
     private lateinit var activity: MainActivity
 
-    private fun launch() {
-        activity = Robolectric.buildActivity(
-            MainActivity::class.java,
-            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        ).setup().get()
+    private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): ActivityController<MainActivity> {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
+        return controller
     }
 
     private fun destination() = Navigation.findNavController(activity, R.id.nav_host).currentDestination?.id
@@ -172,6 +172,27 @@ class LoginScreensTest {
         Servers.waitUntil { ShadowToast.getLatestToast() != null }
         assertTrue(ShadowToast.getTextOfLatestToast().contains("wrong password"))
         assertEquals(R.id.loginFragment, destination())
+    }
+
+    /** A dynamic link wrapping a login link, as the AliasLinkMainActivity alias receives it. */
+    private fun loginLink(password: String) = Intent(
+        Intent.ACTION_VIEW,
+        Uri.parse("https://wiatag.page.link/?link=" + Uri.encode("https://wiatag.example/login?uid=${Servers.UNIT}&pass=$password"))
+    )
+
+    @Test
+    fun loginLinkLogsTheUnitIn() = Servers().use { s ->
+        val refused = loginLink("wrong")
+        assertEquals(MainActivity::class.java.name, s.app.packageManager.resolveActivity(refused, 0)?.activityInfo?.targetActivity)
+        // A link whose password the server refuses opens the login screen with the error
+        val controller = launch(refused)
+        Servers.waitUntil { ShadowToast.getLatestToast() != null }
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("wrong password"))
+        assertEquals(R.id.loginFragment, destination())
+        // A good one, handed to the open app (single top), logs the unit in
+        controller.pause().newIntent(loginLink(Servers.PASSWORD)).resume()
+        awaitScreen(R.id.main_fragment)
+        assertEquals(Servers.UNIT, s.app.preferences.credentials?.uid)
     }
 
     @Test
