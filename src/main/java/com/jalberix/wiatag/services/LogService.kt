@@ -1,10 +1,8 @@
 package com.jalberix.wiatag.services
 
-import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.IBinder
-import androidx.core.content.ContextCompat
 import com.jalberix.wiatag.NotificationsHelper
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.domain.usecase.SendLogsUseCase
@@ -22,12 +20,6 @@ import kotlinx.coroutines.launch
  */
 @AndroidEntryPoint
 class LogService : Hilt_LogService() {
-
-    companion object {
-        fun start(context: Context) {
-            ContextCompat.startForegroundService(context, Intent(context, LogService::class.java))
-        }
-    }
 
     @Inject
     lateinit var sendLogsUseCase: SendLogsUseCase
