@@ -3,7 +3,9 @@ package com.jalberix.chat.linkpreview.transport
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.os.ResultReceiver
 import com.jalberix.chat.linkpreview.LinkParser
 import com.jalberix.chat.linkpreview.transport.cache.MemoryCache
@@ -13,11 +15,13 @@ import java.util.concurrent.Executors
 /**
  * Parses links off the main thread. Each result goes into MemoryCache (a page also into the disk
  * cache, which answers later requests for the same link without the network), then the receiver
- * gets the ResultStatus ordinal and the request's payload.
+ * gets the ResultStatus ordinal and the request's payload, on the main thread (a ResultReceiver may
+ * call back on the sender's thread, and the listeners touch views).
  */
 class ParseExecutorService : Service() {
 
     private val executor: ExecutorService = Executors.newFixedThreadPool(THREAD_COUNT)
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -31,7 +35,7 @@ class ParseExecutorService : Service() {
             }
             MemoryCache.instance[link] = response
             val status = if (response.isSuccessful()) ResultStatus.SUCCESS else ResultStatus.FAIL
-            receiver.send(status.ordinal, Request(link).payload())
+            mainHandler.post { receiver.send(status.ordinal, Request(link).payload()) }
         }
         return START_NOT_STICKY
     }
