@@ -2,6 +2,7 @@ package com.jalberix.wiatag
 
 import android.content.Context
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.jalberix.stubs.accountserver.AccountServer
 import com.jalberix.stubs.trackingserver.TrackingServer
 import com.jalberix.wiatag.data.prefs.Preferences
@@ -27,6 +28,8 @@ class Servers : AutoCloseable {
             .putInt(Preferences.KEY_TRACKER_PORT, trackingPort)
             .putString(Preferences.KEY_API_URL, account.url())
             .commit()
+        // FileProvider keeps each authority's folders for the process; each test's app has new ones
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Logs the unit in on the tracking server's host and port, as the login screen does. */
