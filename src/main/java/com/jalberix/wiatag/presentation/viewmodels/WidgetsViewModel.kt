@@ -30,11 +30,6 @@ class WidgetsViewModel @Inject constructor(
     var newChatMessagesSubscriberId: String? = null
     var settingsSubscriberId: String? = null
 
-    // Each screen's own streams: a value goes to one observer only, so a stream shared by every
-    // instance fed whichever screen had subscribed first.
-    private val _widgetsList = SingleLiveEvent<Result<List<WidgetModel>>>()
-    private val _currentMapLayer = SingleLiveEvent<Result<Int?>>()
-
     /**
      * The first read subscribes to the three events; onCleared unsubscribes them.
      */
@@ -104,5 +99,14 @@ class WidgetsViewModel @Inject constructor(
         viewModelScope.launch {
             setCurrentMapLayerUseCase(layer)
         }
+    }
+
+    companion object {
+        /**
+         * Held in the companion object, so every WidgetsViewModel instance posts to and exposes
+         * the same two streams.
+         */
+        private val _widgetsList = SingleLiveEvent<Result<List<WidgetModel>>>()
+        private val _currentMapLayer = SingleLiveEvent<Result<Int?>>()
     }
 }
