@@ -1,19 +1,24 @@
 package com.jalberix.wiatag
 
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import androidx.core.content.FileProvider
 import com.jalberix.stubs.accountserver.AccountServer
 import com.jalberix.stubs.trackingserver.TrackingServer
 import com.jalberix.wiatag.data.prefs.Preferences
 import com.jalberix.wiatag.domain.model.Credentials
+import com.jalberix.wiatag.presentation.MainActivity
 import com.jalberix.wiatagkit.MessageManager
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The tracking-server and account-server stand-ins on 127.0.0.1 for a test, with the running app
- * pointed at them through its server settings. Close it at the end of the test.
+ * pointed at them through its server settings. Close it at the end of the test: it closes the
+ * screens it launched too, which would otherwise go on observing the app's shared streams.
  */
 class Servers : AutoCloseable {
     val tracking: TrackingServer = TrackingServer().addUnit(UNIT, PASSWORD)
@@ -39,10 +44,20 @@ class Servers : AutoCloseable {
         return credentials
     }
 
+    private val screens = mutableListOf<ActivityController<MainActivity>>()
+
+    /** Starts MainActivity with [intent] as the host does (the launcher's by default). */
+    fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also {
+            screens += it
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
     /** What the unit has sent so far, decoded by the tracking server. */
     fun received(): List<TrackingServer.ReceivedMessage> = synchronized(tracking) { tracking.unit(UNIT).messages.toList() }
 
     override fun close() {
+        screens.forEach { it.close() }
         MessageManager.logout()
         account.stop()
         tracking.stop()

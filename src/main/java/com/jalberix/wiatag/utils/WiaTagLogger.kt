@@ -33,11 +33,12 @@ class WiaTagLogger(
     }
 
     /**
-     * Writes the lines logged from `from` to `to` (epoch seconds) to a file, after the unit id and
-     * the given config, and returns its path; an empty string when there are no lines.
+     * Writes the lines logged from `from` to `to` (epoch seconds, the last one whole) to a file,
+     * after the unit id and the given config, and returns its path; an empty string when there are
+     * no lines.
      */
     fun getLogsFilePath(from: Long, to: Long, config: Config? = null): String {
-        val logs = logsDao.getLogs(from * 1000, to * 1000)
+        val logs = logsDao.getLogs(from * 1000, to * 1000 + 999)
         if (logs.isEmpty()) return ""
         val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US)
         val file = File(context.cacheDir, "wiatag_logs.txt")

@@ -5,12 +5,10 @@ import android.content.Intent
 import android.nfc.NfcAdapter
 import com.jalberix.wiatag.Servers
 import com.jalberix.wiatag.presentation.screens.actions.awaitMessage
-import com.jalberix.wiatag.presentation.screens.actions.closeScreens
 import com.jalberix.wiatag.presentation.screens.actions.giveFix
 import com.jalberix.wiatag.presentation.screens.actions.openMainScreen
 import com.jalberix.wiatag.services.SendNFCService
 import com.jalberix.wiatag.services.runStartedService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,9 +16,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityNfcTest {
-
-    @After
-    fun close() = closeScreens()
 
     @Test
     fun scannedTagIsSentWithAutoSendOn() = Servers().use { s ->

@@ -3,45 +3,36 @@ package com.jalberix.wiatag.presentation
 import android.Manifest
 import android.content.Intent
 import android.nfc.NfcAdapter
-import android.os.Looper
 import androidx.databinding.DataBindingUtil
 import androidx.navigation.Navigation
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.R
+import com.jalberix.wiatag.Servers
 import com.jalberix.wiatag.databinding.FragmentMainBindingImpl
-import com.jalberix.wiatag.domain.model.Credentials
 import com.jalberix.wiatag.services.SendNFCService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
     private val app = MainApplication.instance
 
-    private fun launch(): ActivityController<MainActivity> {
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        return Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
-            .also { shadowOf(Looper.getMainLooper()).idle() }
-    }
-
     @Test
-    fun withoutCredentialsTheLoginScreenOpens() {
-        val activity = launch().get()
+    fun withoutCredentialsTheLoginScreenOpens() = Servers().use { s ->
+        val activity = s.launch().get()
         assertEquals(R.id.loginFragment, Navigation.findNavController(activity, R.id.nav_host).currentDestination?.id)
     }
 
     @Test
-    fun withCredentialsTheMainScreenOpensOnItsBoundLayout() {
-        app.preferences.credentials = Credentials("unit", "secret", "127.0.0.1", 1)
+    fun withCredentialsTheMainScreenOpensOnItsBoundLayout() = Servers().use { s ->
+        s.logIn()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val activity = launch().get()
+        val activity = s.launch().get()
         assertEquals(R.id.main_fragment, Navigation.findNavController(activity, R.id.nav_host).currentDestination?.id)
         val screen = activity.supportFragmentManager.findFragmentById(R.id.nav_host)!!.childFragmentManager.primaryNavigationFragment!!
         val binding = DataBindingUtil.bind<FragmentMainBindingImpl>(screen.requireView())!!
@@ -49,8 +40,8 @@ class MainActivityTest {
     }
 
     @Test
-    fun aScannedTagIsSentWhenNfcIsOn() {
-        val activity = launch()
+    fun aScannedTagIsSentWhenNfcIsOn() = Servers().use { s ->
+        val activity = s.launch()
         val tag = Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_ID, byteArrayOf(0x04, 0x5A, -0x01))
         shadowOf(app).clearStartedServices()
         activity.newIntent(tag)

@@ -47,7 +47,6 @@ import java.io.ByteArrayOutputStream
 import java.io.FileDescriptor
 import java.io.FileInputStream
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,7 +54,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config as RobolectricConfig
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -68,9 +66,6 @@ class WidgetActionsTest {
 
     private val location = Manifest.permission.ACCESS_FINE_LOCATION
     private val camera = Manifest.permission.CAMERA
-
-    @After
-    fun close() = closeScreens()
 
     @Test
     fun sendPosition() = Servers().use { s ->
@@ -233,18 +228,7 @@ internal fun openMainScreen(
     s.logIn()
     config?.let { s.app.preferences.setConfig(s.app, it) }
     shadowOf(s.app).grantPermissions(*permissions)
-    val screen = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-    screens += screen
-    idle()
-    return screen.get()
-}
-
-private val screens = mutableListOf<ActivityController<MainActivity>>()
-
-/** Destroys the screens a test opened, so that their observers of shared live data go with them. */
-internal fun closeScreens() {
-    screens.forEach { it.close() }
-    screens.clear()
+    return s.launch(intent).get()
 }
 
 /** Clicks the card titled [title] in [list], as a finger does. */

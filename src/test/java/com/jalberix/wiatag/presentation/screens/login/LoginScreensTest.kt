@@ -21,10 +21,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -34,12 +32,8 @@ class LoginScreensTest {
 
     private lateinit var activity: MainActivity
 
-    private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): ActivityController<MainActivity> {
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        activity = controller.get()
-        shadowOf(Looper.getMainLooper()).idle()
-        return controller
-    }
+    private fun Servers.open(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)) =
+        launch(intent).also { activity = it.get() }
 
     private fun destination() = Navigation.findNavController(activity, R.id.nav_host).currentDestination?.id
 
@@ -85,7 +79,7 @@ class LoginScreensTest {
     @Test
     fun webLoginTakesTheTokenAndShowsTheUnits() = Servers().use { s ->
         s.account.addUnit(Servers.USER, "Truck 1", "truck1", "", "pw1")
-        launch()
+        s.open()
         webLogin(s)
         assertTrue(s.account.hasToken(s.app.getSharedPreferences("unit_preferences", 0).getString("key_auth_token", "")))
         assertEquals(listOf("Truck 1"), units())
@@ -95,7 +89,7 @@ class LoginScreensTest {
     fun searchFiltersTheUnitsByName() = Servers().use { s ->
         s.account.addUnit(Servers.USER, "Truck 1", "truck1", "", "pw1")
             .addUnit(Servers.USER, "Van", "van1", "", "pw2")
-        launch()
+        s.open()
         webLogin(s)
         fun search() = view<SearchView>(R.id.searchView).searchEditText
         search().setText("bus")
@@ -113,7 +107,7 @@ class LoginScreensTest {
     @Test
     fun connectingAUnitOpensTheMainScreen() = Servers().use { s ->
         s.account.addUnit(Servers.USER, "Truck 1", "truck1", "", "pw1")
-        launch()
+        s.open()
         webLogin(s)
         units()
         view<RecyclerView>(R.id.unitsRecycler).getChildAt(0).performClick()
@@ -123,7 +117,7 @@ class LoginScreensTest {
 
     @Test
     fun createdUnitIsLoggedIn() = Servers().use { s ->
-        launch()
+        s.open()
         webLogin(s)
         click(R.id.createUnitButton)
         type(R.id.unitNameEditText, "New truck")
@@ -137,7 +131,7 @@ class LoginScreensTest {
 
     @Test
     fun unitNameUnderFourCharactersIsRefused() = Servers().use { s ->
-        launch()
+        s.open()
         click(R.id.createUnitButton)
         type(R.id.unitNameEditText, " abc ")
         type(R.id.unitIdEditText, "abc")
@@ -152,7 +146,7 @@ class LoginScreensTest {
 
     @Test
     fun hostPortLoginOpensTheMainScreen() = Servers().use { s ->
-        launch()
+        s.open()
         click(R.id.localBtn)
         type(R.id.uidEditText, Servers.UNIT)
         type(R.id.passwordEditText, Servers.PASSWORD)
@@ -165,7 +159,7 @@ class LoginScreensTest {
 
     @Test
     fun wrongPasswordIsShown() = Servers().use { s ->
-        launch()
+        s.open()
         type(R.id.uidEditText, Servers.UNIT)
         type(R.id.passwordEditText, "wrong")
         click(R.id.loginButton)
@@ -185,7 +179,7 @@ class LoginScreensTest {
         val refused = loginLink("wrong")
         assertEquals(MainActivity::class.java.name, s.app.packageManager.resolveActivity(refused, 0)?.activityInfo?.targetActivity)
         // A link whose password the server refuses opens the login screen with the error
-        val controller = launch(refused)
+        val controller = s.open(refused)
         Servers.waitUntil { ShadowToast.getLatestToast() != null }
         assertTrue(ShadowToast.getTextOfLatestToast().contains("wrong password"))
         assertEquals(R.id.loginFragment, destination())
@@ -199,7 +193,7 @@ class LoginScreensTest {
     fun logoutFromSettingsReturnsToTheLoginScreen() = Servers().use { s ->
         s.logIn()
         s.app.preferences.setSkipClicked()
-        launch()
+        s.open()
         view<Toolbar>(R.id.topAppBar).menu.performIdentifierAction(R.id.settings, 0)
         // Past the logout button's debounce time
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

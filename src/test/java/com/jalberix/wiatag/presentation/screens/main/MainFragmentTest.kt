@@ -37,24 +37,10 @@ class MainFragmentTest {
 
     private val app get() = MainApplication.instance
 
-    private val opened = mutableListOf<ActivityController<MainActivity>>()
-
-    /** Opens the app as the launcher (or [intent]) does. */
-    private fun openApp(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): MainActivity {
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        opened += controller
-        shadowOf(Looper.getMainLooper()).idle()
-        return controller.get()
-    }
-
     private val locale = Locale.getDefault()
 
-    // Closed, so that no screen of this test goes on observing the view models' shared streams
     @After
-    fun closeApp() {
-        opened.forEach { it.pause().stop().destroy() }
-        Locale.setDefault(locale)
-    }
+    fun restoreLocale() = Locale.setDefault(locale)
 
     private fun destination(activity: MainActivity) =
         Navigation.findNavController(activity, R.id.nav_host).currentDestination?.id
@@ -70,17 +56,18 @@ class MainFragmentTest {
      * Logs in, opens the main screen with the location allowed, turns tracking on with its switch
      * and runs the service that the switch started.
      */
-    private fun openAndTrack(servers: Servers): MainActivity {
+    private fun openAndTrack(servers: Servers): ActivityController<MainActivity> {
         servers.logIn()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val activity = openApp()
+        val screen = servers.launch()
+        val activity = screen.get()
         assertEquals(R.id.main_fragment, destination(activity))
         startedServices()
         activity.findViewById<CompoundButton>(R.id.startServiceSwitch).performClick()
         val intent = generateSequence { shadowOf(app).nextStartedService }
             .first { it.component?.className == LocationTrackingService::class.java.name }
         Robolectric.buildService(LocationTrackingService::class.java, intent).create().startCommand(0, 1)
-        return activity
+        return screen
     }
 
     private fun moveTo(latitude: Double, longitude: Double) {
@@ -103,7 +90,7 @@ class MainFragmentTest {
 
     @Test
     fun switchStartsAndStopsTracking() = Servers().use { servers ->
-        val activity = openAndTrack(servers)
+        val activity = openAndTrack(servers).get()
         assertTrue(activity.findViewById<CompoundButton>(R.id.startServiceSwitch).isChecked)
         activity.findViewById<CompoundButton>(R.id.startServiceSwitch).performClick()
         assertTrue(LocationTrackingService::class.java.name in stoppedServices())
@@ -112,7 +99,8 @@ class MainFragmentTest {
     @Test
     fun panelShowsTheLastSavedPositionInMetricAndUsUnits() = Servers().use { servers ->
         Locale.setDefault(Locale.UK)
-        val activity = openAndTrack(servers)
+        val screen = openAndTrack(servers)
+        val activity = screen.get()
         moveTo(53.9, 27.56)
         sendingTimeout()
         Servers.waitUntil { activity.text(R.id.lastMessageTextView) == "Last message was sent just now" }
@@ -130,7 +118,7 @@ class MainFragmentTest {
 
         // ... until the screen is closed
         val speed = activity.findViewById<TextView>(R.id.speedText)
-        opened.removeAt(0).pause().stop().destroy()
+        screen.close()
         Locale.setDefault(Locale.UK)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertEquals("22 mph", speed.text.toString())
@@ -138,7 +126,7 @@ class MainFragmentTest {
 
     @Test
     fun copyCoordinates() = Servers().use { servers ->
-        val activity = openAndTrack(servers)
+        val activity = openAndTrack(servers).get()
         moveTo(53.9, 27.56)
         sendingTimeout()
         Servers.waitUntil { activity.text(R.id.locationText) == "53.900000, 27.560000" }
@@ -150,7 +138,7 @@ class MainFragmentTest {
 
     @Test
     fun blackBoxShowsTheSendErrorAndTheUnsentCount() = Servers().use { servers ->
-        val activity = openAndTrack(servers)
+        val activity = openAndTrack(servers).get()
         val blackBox = activity.findViewById<View>(R.id.blackBox)
         assertEquals(View.GONE, blackBox.visibility)
         servers.tracking.stop()
@@ -165,7 +153,8 @@ class MainFragmentTest {
     fun menuSwitchesBetweenWidgetsGridAndMap() = Servers().use { servers ->
         servers.logIn()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val activity = openApp()
+        val first = servers.launch()
+        val activity = first.get()
         fun screen(activity: MainActivity) =
             Navigation.findNavController(activity, R.id.localNavFragment).currentDestination?.id
         fun switchScreen(activity: MainActivity) {
@@ -177,7 +166,8 @@ class MainFragmentTest {
         switchScreen(activity)
         assertEquals(R.id.widgets_map_fragment, screen(activity))
         // The next start opens the screen last shown
-        val reopened = openApp()
+        first.close()
+        val reopened = servers.launch().get()
         assertEquals(R.id.widgets_map_fragment, screen(reopened))
         switchScreen(reopened)
         assertEquals(R.id.widgets_grid_fragment, screen(reopened))
@@ -188,9 +178,9 @@ class MainFragmentTest {
         servers.logIn()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         startedServices()
-        val activity = openApp(
+        val activity = servers.launch(
             Intent(app, MainActivity::class.java).putExtra(TrackingWidget.EXTRA_START_SERVICE_FROM_SYSTEM_WIDGET, true)
-        )
+        ).get()
         assertTrue(activity.findViewById<CompoundButton>(R.id.startServiceSwitch).isChecked)
         assertTrue(LocationTrackingService::class.java.name in startedServices())
     }
@@ -201,7 +191,7 @@ class MainFragmentTest {
         app.preferences.setSkipClicked()
         servers.tracking.pushConfig(Servers.UNIT, """{"canTurnOffService":false,"tm":1}""")
         Servers.waitUntil { app.preferences.config.canTurnOffService == false }
-        val activity = openApp()
+        val activity = servers.launch().get()
         assertEquals(R.id.main_fragment, destination(activity))
         startedServices()
 

@@ -56,10 +56,7 @@ class OnboardingFragmentTest {
 
     /** Launches the app; without fine location and not skipped, the main screen opens onboarding. */
     private fun open() {
-        controller = Robolectric.buildActivity(
-            MainActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        ).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        controller = servers.launch()
         assertEquals(R.id.onboardingFragment, destination())
     }
 

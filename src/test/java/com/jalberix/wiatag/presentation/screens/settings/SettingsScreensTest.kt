@@ -16,7 +16,6 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.core.content.FileProvider
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.wiatag.R
@@ -36,7 +35,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -69,10 +67,7 @@ class SettingsScreensTest {
         servers.logIn()
         config?.let { servers.app.preferences.setConfig(servers.app, it) }
         shadowOf(servers.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        activity = Robolectric.buildActivity(
-            MainActivity::class.java,
-            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        ).setup().get()
+        activity = servers.launch().get()
         Servers.waitUntil { destination() == R.id.main_fragment }
         view<Toolbar>(R.id.topAppBar).menu.performIdentifierAction(R.id.settings, 0)
         Servers.waitUntil { destination() == R.id.settingsFragment }
@@ -90,10 +85,10 @@ class SettingsScreensTest {
         val tcp = view<CompoundButton>(R.id.checkBoxTcp)
         Servers.waitUntil { push.isChecked && tcp.isChecked }
         click(tcp)
+        // Stored once the server has answered
+        Servers.waitUntil { s.app.preferences.pushState == Pair(true, false) }
         val unit = s.tracking.unit(Servers.UNIT)
-        Servers.waitUntil { !unit.useTcp }
-        assertTrue(unit.useFcm)
-        assertEquals(Pair(true, false), s.app.preferences.pushState)
+        assertTrue(unit.useFcm && !unit.useTcp)
         assertFalse(tcp.isChecked)
         // A change the server never gets is undone on the screen
         s.tracking.stop()
@@ -146,16 +141,16 @@ class SettingsScreensTest {
     fun logsGoToTheServerAndByMail() = Servers().use { s ->
         openSettings(s)
         open(R.id.sendLogsButton, R.id.sendLogsFragment)
+        // A line of the second the logs are sent in goes with them
+        s.app.wiaTagLogger.log("just before")
         click(R.id.wiatagButton)
         val unit = s.tracking.unit(Servers.UNIT)
         Servers.waitUntil { unit.logs.isNotEmpty() }
-        assertTrue(String(unit.logs.values.single()).contains("unit: ${Servers.UNIT}"))
+        assertTrue(String(unit.logs.values.single()).let { it.contains("unit: ${Servers.UNIT}") && it.contains("just before") })
         val toasts = view<ViewGroup>(R.id.sendLogsAlertsInfo)
         Servers.waitUntil { toasts.childCount == 1 }
         assertTrue(toasts.getChildAt(0) is ToastInfoView)
 
-        // FileProvider keeps the folders of the first test's app, and each test's app has its own
-        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as HashMap<*, *>).clear() }
         click(R.id.mailButton)
         val chooser = shadowOf(activity).nextStartedActivity
         val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!

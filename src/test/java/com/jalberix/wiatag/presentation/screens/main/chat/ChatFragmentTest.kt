@@ -24,7 +24,6 @@ import com.jalberix.wiatag.data.db.ChatMessageDirection
 import com.jalberix.wiatag.data.db.ChatMessageEntity
 import com.jalberix.wiatag.data.db.ChatMessageState
 import com.jalberix.wiatag.presentation.screens.actions.clickWidget
-import com.jalberix.wiatag.presentation.screens.actions.closeScreens
 import com.jalberix.wiatag.presentation.screens.actions.idle
 import com.jalberix.wiatag.presentation.screens.actions.openMainScreen
 import com.jalberix.wiatag.presentation.screens.actions.screen
@@ -34,7 +33,6 @@ import com.jalberix.wiatag.services.CurrentLocationService
 import com.jalberix.wiatag.services.SosService
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -52,9 +50,6 @@ import com.jalberix.chat.R as ChatR
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class ChatFragmentTest {
-
-    @After
-    fun close() = closeScreens()
 
     @Test
     fun aSentTextShowsSendingUntilTheServerAcknowledgesIt() = Servers().use { s ->
