@@ -103,8 +103,11 @@ class MainFragmentTest {
         val activity = screen.get()
         moveTo(53.9, 27.56)
         sendingTimeout()
-        Servers.waitUntil { activity.text(R.id.lastMessageTextView) == "Last message was sent just now" }
-        assertEquals("53.900000, 27.560000", activity.text(R.id.locationText))
+        // The send time and the location reach the screen one after the other
+        Servers.waitUntil {
+            activity.text(R.id.lastMessageTextView) == "Last message was sent just now" &&
+                activity.text(R.id.locationText) == "53.900000, 27.560000"
+        }
         assertEquals("36 km/h", activity.text(R.id.speedText))
         assertEquals("100 m", activity.text(R.id.altitudeText))
         assertEquals("Accuracy: 5 m", activity.text(R.id.accuracyTextView))
