@@ -15,6 +15,7 @@ import com.jalberix.wiatag.data.models.Config
 import com.jalberix.wiatag.domain.core.Status
 import com.jalberix.wiatag.domain.event.Event
 import com.jalberix.wiatag.domain.event.EventSubscriber
+import com.jalberix.wiatag.presentation.screens.actions.FileDescriptorImageDecoder
 import com.jalberix.wiatag.services.LocationTrackingService
 import java.awt.image.BufferedImage
 import java.io.File
@@ -28,7 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Config as RobolectricConfig
 import org.robolectric.shadows.ShadowAlarmManager
 
 /** The unit's link to the tracking server, through the repository and the PacketListener the app registers. */
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowAlarmManager
 class TrackingLinkTest {
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @RobolectricConfig(shadows = [FileDescriptorImageDecoder::class])
     fun aStatusWithItsPositionAndAPhotoQueuedOfflineArriveDecoded() = runBlocking {
         Servers().use { s ->
             val repository = s.app.wiaTagRepository
