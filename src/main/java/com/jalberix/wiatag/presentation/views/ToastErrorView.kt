@@ -1,42 +1,9 @@
 package com.jalberix.wiatag.presentation.views
 
 import android.content.Context
-import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.TextView
-import androidx.cardview.widget.CardView
-import androidx.core.content.ContextCompat
 import com.jalberix.wiatag.R
-import com.jalberix.wiatag.dpToPx
 
 /**
  * A short error card (red) that fades in, stays 3 s and removes itself.
  */
-class ToastErrorView(context: Context, label: String) : CardView(context) {
-
-    init {
-        addView(TextView(context).apply {
-            text = label
-            setTextColor(ContextCompat.getColor(context, R.color.color_white))
-            val padding = dpToPx(16f)
-            setPadding(padding, padding, padding, padding)
-        })
-        radius = dpToPx(14f).toFloat()
-        backgroundTintList = ContextCompat.getColorStateList(context, R.color.red)
-        elevation = dpToPx(8f).toFloat()
-        layoutParams = FrameLayout.LayoutParams(
-            FrameLayout.LayoutParams.MATCH_PARENT,
-            FrameLayout.LayoutParams.WRAP_CONTENT
-        ).apply {
-            setMargins(dpToPx(12f), 0, dpToPx(12f), dpToPx(8f))
-        }
-        alpha = 0f
-        animate().alpha(0.9f).setDuration(300)
-        postDelayed({ closeWithAnimation() }, 3000)
-    }
-
-    private fun closeWithAnimation() {
-        animate().alpha(0f).setDuration(300)
-        postDelayed({ (parent as? ViewGroup)?.removeView(this) }, 300)
-    }
-}
+class ToastErrorView(context: Context, label: String) : ToastInfoView(context, label, R.color.red)

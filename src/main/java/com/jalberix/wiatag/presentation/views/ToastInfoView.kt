@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.annotation.ColorRes
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import com.jalberix.wiatag.R
@@ -12,7 +13,11 @@ import com.jalberix.wiatag.dpToPx
 /**
  * A short message card that fades in, stays 3 s and removes itself.
  */
-class ToastInfoView(context: Context, label: String) : CardView(context) {
+open class ToastInfoView(
+    context: Context,
+    label: String,
+    @ColorRes background: Int = R.color.label_primary
+) : CardView(context) {
 
     init {
         addView(TextView(context).apply {
@@ -22,7 +27,7 @@ class ToastInfoView(context: Context, label: String) : CardView(context) {
             setPadding(padding, padding, padding, padding)
         })
         radius = dpToPx(14f).toFloat()
-        backgroundTintList = ContextCompat.getColorStateList(context, R.color.label_primary)
+        backgroundTintList = ContextCompat.getColorStateList(context, background)
         elevation = dpToPx(8f).toFloat()
         layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
