@@ -43,7 +43,6 @@ public class Preferences {
     public static final String KEY_IS_NFC_ENABLE = "key_is_nfc_enable";
     public static final String KEY_IS_NFC_AUTOSEND_ENABLE = "key_is_nfc_autosend_enable";
     public static final String KEY_SCHEDULE_ENABLED_BY_USER = "key_schedule_enabled_by_user";
-    public static final String KEY_FIRST_START_CONFIG = "key_first_start_config";
     public static final String KEY_BLE_UUID = "key_ble_uuid";
     public static final String KEY_BLE_STATUS = "key_ble_status";
 
@@ -93,15 +92,10 @@ public class Preferences {
             KEY_FCM_TOKEN, KEY_TRACKER_HOST, KEY_TRACKER_PORT, KEY_API_URL, KEY_APP_ID);
 
     private final SharedPreferences preferences;
-    @Nullable
     private final EventObservable eventObservable;
     private final Gson gson = new Gson();
 
-    public Preferences(Context context) {
-        this(context, null, null);
-    }
-
-    public Preferences(Context context, @Nullable EventObservable eventObservable, @Nullable Analytics analytics) {
+    public Preferences(Context context, EventObservable eventObservable, Analytics analytics) {
         this.preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         this.eventObservable = eventObservable;
     }
@@ -227,12 +221,10 @@ public class Preferences {
         if (bleChanged) {
             preferences.edit().putString(KEY_BLE_UUID, bleUuid).commit();
         }
-        if (eventObservable != null) {
-            if (bleChanged) {
-                eventObservable.notify(Event.BLE_CONFIG_CHANGED);
-            }
-            eventObservable.notify(Event.SETTINGS_UPDATE);
+        if (bleChanged) {
+            eventObservable.notify(Event.BLE_CONFIG_CHANGED);
         }
+        eventObservable.notify(Event.SETTINGS_UPDATE);
     }
 
     /** The beacon's region state (0 out, 1 in, -1 error), or null before any. */
@@ -419,10 +411,6 @@ public class Preferences {
 
     public void setLocationSettingEnabled(boolean enabled) {
         preferences.edit().putBoolean(KEY_LOCATION_SETTING_ENABLED, enabled).apply();
-    }
-
-    public long getLastSendHeartBeatTime() {
-        return preferences.getLong(KEY_LAST_SEND_HEART_BEAT_TIME, 0);
     }
 
     public void setLastSendHeartBeatTime(long time) {

@@ -25,10 +25,6 @@ public class SettingsMenuItem extends LinearLayout {
     private final CompoundButton switchView;
     private final View bottomDivider;
 
-    public SettingsMenuItem(Context context) {
-        this(context, null);
-    }
-
     public SettingsMenuItem(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

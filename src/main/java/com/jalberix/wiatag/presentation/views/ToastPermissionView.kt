@@ -3,13 +3,8 @@ package com.jalberix.wiatag.presentation.views
 import android.Manifest
 import android.content.Context
 import android.view.LayoutInflater
-import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.cardview.widget.CardView
-import androidx.core.content.ContextCompat
 import com.jalberix.wiatag.R
-import com.jalberix.wiatag.dpToPx
 
 /**
  * A warning card naming the missing permission, with "Allow" (runs onAllowClick) and "Close".
@@ -20,7 +15,7 @@ class ToastPermissionView(
     permission: String,
     onAllowClick: () -> Unit,
     isRemotePhotoCommand: () -> Boolean
-) : CardView(context) {
+) : ToastCardView(context, R.color.orange) {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_toast_permission, this, true)
@@ -46,21 +41,5 @@ class ToastPermissionView(
         findViewById<TextView>(R.id.closeButton)?.setOnClickListener {
             closeWithAnimation()
         }
-        radius = dpToPx(14f).toFloat()
-        backgroundTintList = ContextCompat.getColorStateList(context, R.color.orange)
-        elevation = dpToPx(8f).toFloat()
-        layoutParams = FrameLayout.LayoutParams(
-            FrameLayout.LayoutParams.MATCH_PARENT,
-            FrameLayout.LayoutParams.WRAP_CONTENT
-        ).apply {
-            setMargins(dpToPx(12f), 0, dpToPx(12f), dpToPx(8f))
-        }
-        alpha = 0f
-        animate().alpha(0.9f).setDuration(300)
-    }
-
-    private fun closeWithAnimation() {
-        animate().alpha(0f).setDuration(300)
-        postDelayed({ (parent as? ViewGroup)?.removeView(this) }, 300)
     }
 }
