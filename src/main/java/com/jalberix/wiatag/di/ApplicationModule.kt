@@ -20,7 +20,7 @@ import javax.inject.Singleton
 @InstallIn(SingletonComponent::class)
 object ApplicationModule {
 
-    /** The Preferences built here from the application context (the other binding is its @Inject constructor). */
+    /** The Preferences built here from the application context (the component also builds others with new). */
     @Qualifier
     @Retention(AnnotationRetention.RUNTIME)
     annotation class SharedPreferencesSource

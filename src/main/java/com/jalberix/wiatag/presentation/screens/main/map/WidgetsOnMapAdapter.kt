@@ -73,11 +73,12 @@ class WidgetsOnMapAdapter(
                 // Icon clicks are ignored while the widget's action is in progress. Attention
                 // clicks still go through.
                 if (widget!!.isInProgress) return@setOnClickListener
-                onItemClickListener?.onItemClick(widget!!, it, bindingAdapterPosition)
+                // The position argument is always 0, not the adapter position.
+                onItemClickListener?.onItemClick(widget!!, it, 0)
             }
             binding.attentionView.setOnClickListener {
                 if (widget == null) return@setOnClickListener
-                onAttentionClickListener?.onItemClick(widget!!, it, bindingAdapterPosition)
+                onAttentionClickListener?.onItemClick(widget!!, it, 0)
             }
         }
 
@@ -236,11 +237,11 @@ class WidgetsOnMapAdapter(
                 if (widget!!.isInProgress) return@setOnClickListener
                 // This holder takes no click listener parameter, so icon clicks go to the
                 // adapter's onItemClickListener.
-                onItemClickListener?.onItemClick(widget!!, it, bindingAdapterPosition)
+                onItemClickListener?.onItemClick(widget!!, it, 0)
             }
             binding.attentionView.setOnClickListener {
                 if (widget == null) return@setOnClickListener
-                onAttentionClickListener?.onItemClick(widget!!, it, bindingAdapterPosition)
+                onAttentionClickListener?.onItemClick(widget!!, it, 0)
             }
         }
 
