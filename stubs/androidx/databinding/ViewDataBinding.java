@@ -14,8 +14,6 @@ import androidx.viewbinding.ViewBinding;
 
 public abstract class ViewDataBinding implements ViewBinding {
 
-    private static final String BINDING_TAG_PREFIX = "binding_";
-
     /** Included data-binding layouts; the generated-style bindings here have none. */
     public static class IncludedLayouts {
     }
@@ -66,15 +64,15 @@ public abstract class ViewDataBinding implements ViewBinding {
         });
     }
 
-    /** Tags the root with this binding, for DataBindingUtil.bind and getBinding. */
+    /** Tags the root with this binding. */
     protected void setRootTag(View view) {
         view.setTag(this);
     }
 
     /**
      * The views of the layout under [root] in an array of [numBindings] slots: the root in slot 0, a
-     * view tagged "binding_N" in slot N, a view whose id [viewsWithIds] maps to N in slot N. The
-     * first view met (parents before children) keeps a slot.
+     * view whose id [viewsWithIds] maps to N in slot N. The first view met (parents before children)
+     * keeps a slot.
      */
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root,
                                           int numBindings, IncludedLayouts includes,
@@ -90,13 +88,7 @@ public abstract class ViewDataBinding implements ViewBinding {
     private static void mapChildren(ViewGroup parent, Object[] bindings, SparseIntArray viewsWithIds) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View view = parent.getChildAt(i);
-            int index = -1;
-            Object tag = view.getTag();
-            if (tag instanceof String && ((String) tag).startsWith(BINDING_TAG_PREFIX)) {
-                index = Integer.parseInt(((String) tag).substring(BINDING_TAG_PREFIX.length()));
-            } else if (viewsWithIds != null && view.getId() != View.NO_ID) {
-                index = viewsWithIds.get(view.getId(), -1);
-            }
+            int index = viewsWithIds.get(view.getId(), -1);
             if (index > 0 && index < bindings.length && bindings[index] == null) {
                 bindings[index] = view;
             }

@@ -20,10 +20,7 @@ public class FirebaseDynamicLinks {
 
     /** The dynamic link the intent was opened with, if any. */
     public Task<PendingDynamicLinkData> getDynamicLink(Intent intent) {
-        return getDynamicLink(intent != null ? intent.getData() : null);
-    }
-
-    public Task<PendingDynamicLinkData> getDynamicLink(Uri dynamicLink) {
+        Uri dynamicLink = intent != null ? intent.getData() : null;
         String link = dynamicLink != null && dynamicLink.isHierarchical() ? dynamicLink.getQueryParameter("link") : null;
         return Tasks.forResult(link != null ? new PendingDynamicLinkData(Uri.parse(link)) : null);
     }

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Cloud Messaging's FirebaseMessaging (com.google.firebase.messaging): the
-// install's push token is made here, kept in the app's own preferences until deleted, and handed
-// to the app's messaging service (onNewToken) when it is made.
+// install's push token is made here, kept in the app's own preferences, and handed to the app's
+// messaging service (onNewToken) when it is made.
 package com.google.firebase.messaging;
 
 import android.annotation.SuppressLint;
@@ -40,14 +40,6 @@ public class FirebaseMessaging {
         }
         FirebaseMessagingService.deliverNewToken(context, token);
         return Tasks.forResult(token);
-    }
-
-    /** Drops the token; the next getToken makes a new one. */
-    public Task<Void> deleteToken() {
-        synchronized (FirebaseMessaging.class) {
-            preferences().edit().remove(KEY_TOKEN).apply();
-        }
-        return Tasks.forResult(null);
     }
 
     private SharedPreferences preferences() {

@@ -1,7 +1,7 @@
 // Stand-in for Firebase Cloud Messaging's FirebaseMessagingService (com.google.firebase.messaging):
 // the base of the app's push service. Messages and new tokens come to it as started-service intents
 // with the action com.google.firebase.MESSAGING_EVENT (the service's manifest entry filters it),
-// sent by deliver() (the tracking-server stand-in or a test) and by FirebaseMessaging.
+// sent by deliver() (a test) and by FirebaseMessaging.
 package com.google.firebase.messaging;
 
 import android.app.Service;

@@ -1,24 +1,4 @@
-package com.jalberix.stubs.accountserver;
-
-import com.jalberix.stubs.trackingserver.TrackingServer;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
-
-/**
+/*
  * Stand-in for the account server (the real one can't be had here): a small HTTP server, JDK only,
  * on 127.0.0.1, for the app's WialonRemote and its web login pages. It keeps users with passwords
  * and their units, serves the login page, which sends the browser on to the page's redirect_uri
@@ -38,6 +18,25 @@ import java.util.UUID;
  * Start: java -cp <classes> com.jalberix.stubs.accountserver.AccountServer [port] [tracking port]
  * [user:password ...] also starts a tracking-server stand-in on the tracking port (default 20963).
  */
+package com.jalberix.stubs.accountserver;
+
+import com.jalberix.stubs.trackingserver.TrackingServer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
 public class AccountServer {
 
     public static class Unit {
@@ -71,7 +70,6 @@ public class AccountServer {
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, User> sessions = new HashMap<>();
     private HttpServer server;
-    private String baseUrl;
 
     /** Units it creates are added to trackingServer, which listens on trackingPort. */
     public AccountServer(TrackingServer trackingServer, int trackingPort) {
@@ -109,11 +107,6 @@ public class AccountServer {
     /** Ends every session, so that the next call with an old sid is refused. */
     public synchronized void endSessions() {
         sessions.clear();
-    }
-
-    /** The API address a session names as its base (this server's own by default). */
-    public synchronized void setBaseUrl(String baseUrl) {
-        this.baseUrl = baseUrl;
     }
 
     /** Listens on 127.0.0.1 (port 0 takes a free one) and returns the port. */
@@ -198,7 +191,7 @@ public class AccountServer {
                 sessions.put(sid, user);
                 answer = "{\"sid\":" + quote(sid) + ",\"user_id\":" + user.id
                         + ",\"hw_ip\":" + quote(InetAddress.getLoopbackAddress().getHostAddress())
-                        + ",\"base_url\":" + quote(baseUrl != null ? baseUrl : url()) + "}";
+                        + ",\"base_url\":" + quote(url()) + "}";
             }
         } else {
             User user = sessions.get(fields.get("sid"));

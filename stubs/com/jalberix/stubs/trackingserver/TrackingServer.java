@@ -1,3 +1,15 @@
+/*
+ * Stand-in for the tracking server (the real one can't be had here): a small TCP server, JDK only,
+ * that speaks the protocol of com.jalberix.wiatagkit.MessageManager (see its javadoc) on
+ * 127.0.0.1. It keeps units with passwords and answers logins (0 success, 5 unknown unit, 6 wrong
+ * password), decodes and stores the messages a unit sends, keeps the config, config errors, logs,
+ * FCM token and push state a unit uploads, and pushes config, chat messages and commands to a
+ * unit, again after each login until the unit acknowledges them.
+ *
+ * Start: java -cp <classes> com.jalberix.stubs.trackingserver.TrackingServer [port] [uid:password ...]
+ * then type: unit UID PASSWORD | config UID JSON | chat UID TEXT | command UID NAME [SECONDS] |
+ * messages UID | quit
+ */
 package com.jalberix.stubs.trackingserver;
 
 import java.io.BufferedReader;
@@ -20,18 +32,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-/**
- * Stand-in for the tracking server (the real one can't be had here): a small TCP server, JDK only,
- * that speaks the protocol of com.jalberix.wiatagkit.MessageManager (see its javadoc) on
- * 127.0.0.1. It keeps units with passwords and answers logins (0 success, 5 unknown unit, 6 wrong
- * password), decodes and stores the messages a unit sends, keeps the config, config errors, logs,
- * FCM token and push state a unit uploads, and pushes config, chat messages and commands to a
- * unit, again after each login until the unit acknowledges them.
- *
- * Start: java -cp <classes> com.jalberix.stubs.trackingserver.TrackingServer [port] [uid:password ...]
- * then type: unit UID PASSWORD | config UID JSON | chat UID TEXT | command UID NAME [SECONDS] |
- * messages UID | quit
- */
 public class TrackingServer {
     private static final int LOGIN = 1;
     private static final int MESSAGES = 2;

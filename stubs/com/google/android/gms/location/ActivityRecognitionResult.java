@@ -12,19 +12,12 @@ public class ActivityRecognitionResult {
 
     private static final String EXTRA_TYPES = "com.google.android.gms.location.ACTIVITY_TYPES";
     private static final String EXTRA_CONFIDENCES = "com.google.android.gms.location.ACTIVITY_CONFIDENCES";
-    private static final String EXTRA_TIME = "com.google.android.gms.location.ACTIVITY_TIME";
 
     private final List<DetectedActivity> probableActivities;
-    private final long time;
 
-    /** The activities, most probable first, detected at [time] (milliseconds since the epoch). */
-    public ActivityRecognitionResult(List<DetectedActivity> probableActivities, long time) {
+    /** The activities detected, most probable first. */
+    public ActivityRecognitionResult(List<DetectedActivity> probableActivities) {
         this.probableActivities = Collections.unmodifiableList(new ArrayList<>(probableActivities));
-        this.time = time;
-    }
-
-    public static boolean hasResult(Intent intent) {
-        return intent != null && intent.hasExtra(EXTRA_TYPES);
     }
 
     public static ActivityRecognitionResult extractResult(Intent intent) {
@@ -37,25 +30,11 @@ public class ActivityRecognitionResult {
         for (int i = 0; i < types.length; i++) {
             activities.add(new DetectedActivity(types[i], confidences[i]));
         }
-        return new ActivityRecognitionResult(activities, intent.getLongExtra(EXTRA_TIME, 0));
+        return new ActivityRecognitionResult(activities);
     }
 
     public List<DetectedActivity> getProbableActivities() {
         return probableActivities;
-    }
-
-    public DetectedActivity getMostProbableActivity() {
-        DetectedActivity most = null;
-        for (DetectedActivity activity : probableActivities) {
-            if (most == null || activity.getConfidence() > most.getConfidence()) {
-                most = activity;
-            }
-        }
-        return most;
-    }
-
-    public long getTime() {
-        return time;
     }
 
     /** The extras an update is sent with; extractResult reads them back. */
@@ -68,7 +47,6 @@ public class ActivityRecognitionResult {
         }
         return new Intent()
             .putExtra(EXTRA_TYPES, types)
-            .putExtra(EXTRA_CONFIDENCES, confidences)
-            .putExtra(EXTRA_TIME, time);
+            .putExtra(EXTRA_CONFIDENCES, confidences);
     }
 }

@@ -3,11 +3,7 @@
 package com.google.android.gms.location;
 
 public class DetectedActivity {
-    public static final int IN_VEHICLE = 0;
-    public static final int ON_FOOT = 2;
     public static final int STILL = 3;
-    public static final int UNKNOWN = 4;
-    public static final int WALKING = 7;
 
     private final int type;
     private final int confidence;
@@ -23,10 +19,5 @@ public class DetectedActivity {
 
     public int getConfidence() {
         return confidence;
-    }
-
-    @Override
-    public String toString() {
-        return "DetectedActivity[type=" + type + ", confidence=" + confidence + "]";
     }
 }

@@ -4,7 +4,6 @@
 package com.google.android.gms.location;
 
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -36,11 +35,9 @@ public class FusedLocationProviderClient {
         removeLocationUpdates(callback);
         LocationListener listener = location ->
             callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
-        Looper target = looper != null ? looper : Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
         try {
             for (String provider : providersFor(request.getPriority())) {
-                locationManager.requestLocationUpdates(provider, request.getInterval(),
-                    request.getSmallestDisplacement(), listener, target);
+                locationManager.requestLocationUpdates(provider, request.getInterval(), 0, listener, looper);
             }
         } catch (SecurityException e) {
             locationManager.removeUpdates(listener);
@@ -58,30 +55,12 @@ public class FusedLocationProviderClient {
         return Tasks.forResult(null);
     }
 
-    /** The newest last known position of any provider, or null. */
-    public Task<Location> getLastLocation() {
-        Location newest = null;
-        try {
-            for (String provider : locationManager.getAllProviders()) {
-                Location location = locationManager.getLastKnownLocation(provider);
-                if (location != null && (newest == null || location.getTime() > newest.getTime())) {
-                    newest = location;
-                }
-            }
-        } catch (SecurityException e) {
-            return Tasks.forException(e);
-        }
-        return Tasks.forResult(newest);
-    }
-
     private List<String> providersFor(int priority) {
         List<String> existing = locationManager.getAllProviders();
         List<String> wanted = new ArrayList<>();
         if (priority == LocationRequest.PRIORITY_HIGH_ACCURACY) {
             wanted.add(LocationManager.GPS_PROVIDER);
             wanted.add(LocationManager.NETWORK_PROVIDER);
-        } else if (priority == LocationRequest.PRIORITY_NO_POWER) {
-            wanted.add(LocationManager.PASSIVE_PROVIDER);
         } else {
             wanted.add(existing.contains(LocationManager.NETWORK_PROVIDER)
                 ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER);

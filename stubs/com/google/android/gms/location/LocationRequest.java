@@ -7,15 +7,11 @@ public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
     /** Network positions, GPS where the device has no network provider. */
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
-    public static final int PRIORITY_LOW_POWER = 104;
-    /** Only positions other apps asked for (the passive provider). */
-    public static final int PRIORITY_NO_POWER = 105;
 
     private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
     private long interval = 3600000;
     private long fastestInterval = 600000;
     private long maxWaitTime = 0;
-    private float smallestDisplacement = 0;
 
     public static LocationRequest create() {
         return new LocationRequest();
@@ -55,15 +51,6 @@ public class LocationRequest {
     /** Kept for the caller; positions are handed on as they come, never batched. */
     public LocationRequest setMaxWaitTime(long millis) {
         this.maxWaitTime = millis;
-        return this;
-    }
-
-    public float getSmallestDisplacement() {
-        return smallestDisplacement;
-    }
-
-    public LocationRequest setSmallestDisplacement(float meters) {
-        this.smallestDisplacement = meters;
         return this;
     }
 }

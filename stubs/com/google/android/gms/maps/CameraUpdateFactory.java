@@ -9,19 +9,11 @@ public final class CameraUpdateFactory {
     private CameraUpdateFactory() {
     }
 
-    public static CameraUpdate newLatLng(LatLng target) {
-        return new CameraUpdate(camera -> new CameraPosition.Builder(camera).target(target).build());
-    }
-
     public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
-        return new CameraUpdate(camera -> new CameraPosition.Builder(camera).target(target).zoom(zoom).build());
+        return new CameraUpdate(camera -> new CameraPosition(target, zoom, camera.tilt, camera.bearing));
     }
 
     public static CameraUpdate newCameraPosition(CameraPosition position) {
         return new CameraUpdate(camera -> position);
-    }
-
-    public static CameraUpdate zoomTo(float zoom) {
-        return new CameraUpdate(camera -> new CameraPosition.Builder(camera).zoom(zoom).build());
     }
 }

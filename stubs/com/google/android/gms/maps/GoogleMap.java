@@ -1,18 +1,11 @@
-// Stand-in for Google Play services' GoogleMap (com.google.android.gms.maps): the markers, camera
-// and map type of one MapView, which draws them. No tiles, no gestures.
+// Stand-in for Google Play services' GoogleMap (com.google.android.gms.maps): the camera, map type
+// and my-location layer of one MapView, which draws them. No tiles, no gestures.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.MarkerOptions;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 public class GoogleMap {
-    public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
     public static final int MAP_TYPE_TERRAIN = 3;
@@ -23,20 +16,7 @@ public class GoogleMap {
     }
 
     private final MapView view;
-    private final List<Marker> markers = new ArrayList<>();
-    private final Marker.Owner markerOwner = new Marker.Owner() {
-        @Override
-        public void onMarkerChanged(Marker marker) {
-            view.invalidate();
-        }
-
-        @Override
-        public void onMarkerRemoved(Marker marker) {
-            markers.remove(marker);
-            view.invalidate();
-        }
-    };
-    private CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2);
+    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
     private int mapType = MAP_TYPE_NORMAL;
     private OnCameraMoveListener onCameraMoveListener;
     private final UiSettings uiSettings = new UiSettings();
@@ -46,30 +26,13 @@ public class GoogleMap {
         this.view = view;
     }
 
-    public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(markerOwner, options);
-        markers.add(marker);
-        view.invalidate();
-        return marker;
-    }
-
-    /** Removes every marker. */
-    public void clear() {
-        markers.clear();
-        view.invalidate();
-    }
-
-    public void moveCamera(CameraUpdate update) {
+    /** Moves at once: there is nothing to animate over. */
+    public void animateCamera(CameraUpdate update) {
         camera = update.change.applyTo(camera);
         view.invalidate();
         if (onCameraMoveListener != null) {
             onCameraMoveListener.onCameraMove();
         }
-    }
-
-    /** Moves at once: there is nothing to animate over. */
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
     }
 
     public CameraPosition getCameraPosition() {
@@ -101,9 +64,5 @@ public class GoogleMap {
 
     public void setOnCameraMoveListener(OnCameraMoveListener listener) {
         onCameraMoveListener = listener;
-    }
-
-    List<Marker> getMarkers() {
-        return Collections.unmodifiableList(markers);
     }
 }

@@ -1,14 +1,13 @@
 // Stand-in for Google Play services' MapView (com.google.android.gms.maps): a plain view, with no
-// tiles, that shows what the app set on its map: a background per map type, the markers around
-// the camera's target (turned by its bearing), the device's last known position as a blue dot when
-// the my-location layer is on, and the camera as text.
+// tiles, that shows what the app set on its map: a background per map type, the device's last known
+// position as a blue dot around the camera's target (turned by its bearing) when the my-location
+// layer is on, and the camera as text.
 package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -18,23 +17,14 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 
 import java.util.Locale;
 
 public class MapView extends View {
 
-    private static final String STATE_CAMERA = "com.google.android.gms.maps.MapView.camera";
-    private static final String STATE_MAP_TYPE = "com.google.android.gms.maps.MapView.mapType";
-
     private final GoogleMap map = new GoogleMap(this);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density = getResources().getDisplayMetrics().density;
-
-    public MapView(Context context) {
-        this(context, null);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,23 +37,6 @@ public class MapView extends View {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        if (savedInstanceState == null) {
-            return;
-        }
-        float[] camera = savedInstanceState.getFloatArray(STATE_CAMERA);
-        if (camera != null) {
-            map.moveCamera(CameraUpdateFactory.newCameraPosition(
-                new CameraPosition(new LatLng(camera[0], camera[1]), camera[2], camera[3], camera[4])));
-        }
-        map.setMapType(savedInstanceState.getInt(STATE_MAP_TYPE, map.getMapType()));
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
-        CameraPosition camera = map.getCameraPosition();
-        outState.putFloatArray(STATE_CAMERA, new float[] {
-            (float) camera.target.latitude, (float) camera.target.longitude, camera.zoom, camera.tilt, camera.bearing
-        });
-        outState.putInt(STATE_MAP_TYPE, map.getMapType());
     }
 
     public void onStart() {
@@ -81,9 +54,6 @@ public class MapView extends View {
     public void onDestroy() {
     }
 
-    public void onLowMemory() {
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -97,11 +67,6 @@ public class MapView extends View {
         double scale = 256 * density * Math.pow(2, camera.zoom) / 360;
         canvas.save();
         canvas.rotate(-camera.bearing, centerX, centerY);
-        for (Marker marker : map.getMarkers()) {
-            float x = centerX + (float) ((marker.getPosition().longitude - camera.target.longitude) * scale);
-            float y = centerY - (float) ((marker.getPosition().latitude - camera.target.latitude) * scale);
-            drawMarker(canvas, marker, x, y, dark);
-        }
         Location myLocation = map.isMyLocationEnabled() ? lastKnownLocation() : null;
         if (myLocation != null) {
             paint.setStyle(Paint.Style.FILL);
@@ -115,29 +80,6 @@ public class MapView extends View {
         paint.setStyle(Paint.Style.FILL);
         canvas.drawText(String.format(Locale.US, "%.5f, %.5f  zoom %.1f  bearing %.0f°",
             camera.target.latitude, camera.target.longitude, camera.zoom, camera.bearing), 8 * density, 16 * density, paint);
-    }
-
-    private void drawMarker(Canvas canvas, Marker marker, float x, float y, boolean dark) {
-        Drawable icon = marker.getIcon() != null ? marker.getIcon().toDrawable(getContext()) : null;
-        canvas.save();
-        canvas.rotate(marker.getRotation(), x, y);
-        if (icon != null) {
-            int width = icon.getIntrinsicWidth() > 0 ? icon.getIntrinsicWidth() : (int) (24 * density);
-            int height = icon.getIntrinsicHeight() > 0 ? icon.getIntrinsicHeight() : (int) (24 * density);
-            int left = (int) (x - marker.getAnchorU() * width);
-            int top = (int) (y - marker.getAnchorV() * height);
-            icon.setBounds(left, top, left + width, top + height);
-            icon.draw(canvas);
-        } else {
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(Color.RED);
-            canvas.drawCircle(x, y, 6 * density, paint);
-        }
-        canvas.restore();
-        if (marker.getTitle() != null) {
-            paint.setColor(dark ? Color.WHITE : Color.BLACK);
-            canvas.drawText(marker.getTitle(), x + 8 * density, y + 16 * density, paint);
-        }
     }
 
     private Location lastKnownLocation() {
@@ -164,8 +106,6 @@ public class MapView extends View {
                 return Color.rgb(0x3A, 0x3A, 0x50);
             case GoogleMap.MAP_TYPE_TERRAIN:
                 return Color.rgb(0xD8, 0xE3, 0xC5);
-            case GoogleMap.MAP_TYPE_NONE:
-                return Color.WHITE;
             default:
                 return Color.rgb(0xEE, 0xEA, 0xE0);
         }

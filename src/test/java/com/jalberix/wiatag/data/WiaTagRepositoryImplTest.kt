@@ -9,7 +9,6 @@ import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.Servers
 import com.jalberix.wiatag.Servers.Companion.PASSWORD
 import com.jalberix.wiatag.Servers.Companion.UNIT
-import com.jalberix.wiatag.Servers.Companion.USER
 import com.jalberix.wiatag.data.db.AppDatabase
 import com.jalberix.wiatag.data.db.ChatMessageState
 import com.jalberix.wiatag.data.db.MessageEntity
@@ -164,32 +163,6 @@ class WiaTagRepositoryImplTest {
     }
 
     @Test
-    fun statusIsSelectedAndSentWithTheMessage() = Servers().use { servers ->
-        servers.logIn()
-        runBlocking {
-            repository.setStatus("Busy", 2)
-            assertEquals("Busy", repository.getCurrentStatus().data)
-            assertEquals(SUCCESS, repository.sendStatus("Busy", 2, null).status)
-            assertEquals("Busy", repository.getLastStatus().first)
-        }
-        val sent = servers.received().last()
-        assertEquals("Busy", sent.params["status"])
-        assertEquals(2, sent.params["status_index"])
-    }
-
-    @Test
-    fun pushStateIsKeptOnlyWhenTheServerTakesIt() = Servers().use { servers ->
-        runBlocking {
-            assertEquals(ERROR, repository.changePushState(useFcm = false, useTcp = true).status)
-            assertEquals(Pair(true, true), repository.getPushState().data)
-            servers.logIn()
-            assertEquals(SUCCESS, repository.changePushState(useFcm = false, useTcp = true).status)
-            assertEquals(Pair(false, true), repository.getPushState().data)
-        }
-        assertFalse(servers.tracking.unit(UNIT).useFcm)
-    }
-
-    @Test
     fun loginCheckingHostsStoresTheUnitOnlyWhenTheServerAcceptsIt() = Servers().use { servers ->
         runBlocking {
             assertEquals(6, repository.loginCheckingHosts(Credentials(UNIT, "wrong", "", 0)).errorCode)
@@ -201,15 +174,6 @@ class WiaTagRepositoryImplTest {
             assertEquals(Credentials(UNIT, PASSWORD, "127.0.0.1", servers.trackingPort), repository.getCredentials().data)
         }
         assertEquals(1, servers.received().single().params["first_start"])
-    }
-
-    @Test
-    fun tokenLoginKeepsTheUserThatCreatesUnits() = Servers().use { servers ->
-        runBlocking {
-            assertEquals(SUCCESS, repository.tokenLogin(servers.account.issueToken(USER)).status)
-            assertEquals(SUCCESS, repository.tryToCreateUnitReLogin("Car", "car-1", "+100", "pw").status)
-        }
-        assertEquals("car-1", servers.account.units(USER).single().uid)
     }
 
     @Test

@@ -3,15 +3,18 @@ package com.jalberix.wiatag.presentation
 import android.Manifest
 import android.content.Intent
 import android.nfc.NfcAdapter
-import androidx.databinding.DataBindingUtil
-import androidx.navigation.Navigation
+import androidx.appcompat.widget.Toolbar
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.Servers
-import com.jalberix.wiatag.databinding.FragmentMainBindingImpl
+import com.jalberix.wiatag.presentation.screens.actions.awaitMessage
+import com.jalberix.wiatag.presentation.screens.actions.destination
+import com.jalberix.wiatag.presentation.screens.actions.giveFix
+import com.jalberix.wiatag.presentation.screens.actions.openMainScreen
 import com.jalberix.wiatag.services.SendNFCService
+import com.jalberix.wiatag.services.runStartedService
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,33 +28,31 @@ class MainActivityTest {
     @Test
     fun withoutCredentialsTheLoginScreenOpens() = Servers().use { s ->
         val activity = s.launch().get()
-        assertEquals(R.id.loginFragment, Navigation.findNavController(activity, R.id.nav_host).currentDestination?.id)
+        assertEquals(R.id.loginFragment, destination(activity))
     }
 
     @Test
-    fun withCredentialsTheMainScreenOpensOnItsBoundLayout() = Servers().use { s ->
-        s.logIn()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val activity = s.launch().get()
-        assertEquals(R.id.main_fragment, Navigation.findNavController(activity, R.id.nav_host).currentDestination?.id)
-        val screen = activity.supportFragmentManager.findFragmentById(R.id.nav_host)!!.childFragmentManager.primaryNavigationFragment!!
-        val binding = DataBindingUtil.bind<FragmentMainBindingImpl>(screen.requireView())!!
-        assertEquals(activity.getString(R.string.logo_name), binding.topAppBar.title)
+    fun withCredentialsTheMainScreenOpens() = Servers().use { s ->
+        val activity = openMainScreen(s, Manifest.permission.ACCESS_FINE_LOCATION)
+        assertEquals(R.id.main_fragment, destination(activity))
+        assertEquals(activity.getString(R.string.logo_name), activity.findViewById<Toolbar>(R.id.topAppBar).title)
     }
 
     @Test
     fun aScannedTagIsSentWhenNfcIsOn() = Servers().use { s ->
-        val activity = s.launch()
-        val tag = Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_ID, byteArrayOf(0x04, 0x5A, -0x01))
+        s.logIn()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val screen = s.launch()
+        val tag = Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_ID, byteArrayOf(0x04, 0x7A, 0x1F))
         shadowOf(app).clearStartedServices()
-        activity.newIntent(tag)
-        assertNull(shadowOf(app).nextStartedService)
+        screen.newIntent(tag)
+        assertTrue(generateSequence { shadowOf(app).nextStartedService }.none { it.component?.className == SendNFCService::class.java.name })
 
         app.preferences.isNFCEnabled = true
         app.preferences.isNFCAutosendEnabled = true
-        activity.newIntent(tag)
-        val sent = shadowOf(app).nextStartedService
-        assertEquals(SendNFCService::class.java.name, sent.component?.className)
-        assertEquals("045AFF", sent.getStringExtra("key_value"))
+        screen.newIntent(tag)
+        runStartedService(SendNFCService::class.java)
+        giveFix(53.9, 27.56)
+        assertEquals("047A1F", s.awaitMessage { it.params["nfc"] != null }.params["nfc"])
     }
 }

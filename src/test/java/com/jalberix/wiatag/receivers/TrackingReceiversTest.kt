@@ -34,6 +34,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 
@@ -49,6 +50,17 @@ fun fireAlarm(receiver: Class<*>) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
+fun startedService() = shadowOf(MainApplication.instance).nextStartedService?.component?.className
+
+fun stoppedService() = shadowOf(MainApplication.instance).nextStoppedService?.component?.className
+
+/** Stores [config], starts tracking and runs the tracking service. */
+fun startTracking(config: Config = Config()): ServiceController<LocationTrackingService> {
+    MainApplication.instance.preferences.setConfig(MainApplication.instance, config)
+    LocationTrackingService.start(MainApplication.instance, 1)
+    return startedTrackingService()
+}
+
 @RunWith(RobolectricTestRunner::class)
 class TrackingReceiversTest {
 
@@ -59,16 +71,6 @@ class TrackingReceiversTest {
     fun allowAlarmsAndStart() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun stoppedService() = shadowOf(app).nextStoppedService?.component?.className
-
-    private fun startedService() = shadowOf(app).nextStartedService?.component?.className
-
-    private fun startTracking(config: Config = Config()) {
-        app.preferences.setConfig(app, config)
-        LocationTrackingService.start(app, 1)
-        startedTrackingService()
     }
 
     @Test
@@ -121,7 +123,7 @@ class TrackingReceiversTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
         startTracking()
         movePhone(0.0)
-        val still = ActivityRecognitionResult(listOf(DetectedActivity(DetectedActivity.STILL, 100)), System.currentTimeMillis())
+        val still = ActivityRecognitionResult(listOf(DetectedActivity(DetectedActivity.STILL, 100)))
         ActivityRecognitionClient.report(app, still)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3))
 

@@ -16,7 +16,6 @@ import com.jalberix.wiatag.services.LiteModeService
 import com.jalberix.wiatag.services.LocationTrackingService
 import com.jalberix.wiatag.services.movePhone
 import com.jalberix.wiatag.services.runStartedService
-import com.jalberix.wiatag.services.startedTrackingService
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowAlarmManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,14 +39,6 @@ class TrackingStateReceiversTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun startedService() = shadowOf(app).nextStartedService?.component?.className
-
-    private fun startTracking(mode: Int = 0): ServiceController<LocationTrackingService> {
-        app.preferences.setConfig(app, Config(operationMode = OperationMode().apply { this.mode = mode }))
-        LocationTrackingService.start(app, 1)
-        return startedTrackingService()
-    }
-
     /** What the system's ActivityManager lists as running. */
     private fun runningServices(vararg services: Class<*>) =
         shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(
@@ -58,7 +48,7 @@ class TrackingStateReceiversTest {
     @Test
     fun liteModeSendsOnePositionOnEachAlarmUntilTrackingStops(): Unit = Servers().use { s ->
         s.logIn()
-        val tracking = startTracking(mode = 1)
+        val tracking = startTracking(Config(operationMode = OperationMode().apply { mode = 1 }))
         // No position within a minute: it gives up until the next alarm
         val first = runStartedService(LiteModeService::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))

@@ -1,11 +1,8 @@
 package com.jalberix.wiatag.services
 
 import android.Manifest
-import android.content.Context
 import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
-import android.os.SystemClock
 import com.jalberix.wiatag.MainApplication
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -26,15 +23,12 @@ class CurrentLocationGetterTest {
     fun theMostAccuratePositionTheDeviceReportsIsTakenAndKept() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         getter.getCurrentLocation({ obtained = it }, freshestLocationNeeded = true)
-        val locationManager = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         listOf(30f, 8f, 15f).forEachIndexed { index, accuracy ->
-            locationManager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            reportPosition {
                 latitude = 52.0 + index
                 longitude = 21.0
                 this.accuracy = accuracy
-                time = System.currentTimeMillis()
-                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-            })
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         }
         assertEquals(53.0, obtained!!.latitude, 0.0)

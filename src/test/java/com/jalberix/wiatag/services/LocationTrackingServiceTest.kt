@@ -2,7 +2,7 @@ package com.jalberix.wiatag.services
 
 import android.Manifest
 import android.app.Service
-import android.content.Context
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -26,11 +26,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 
-/** Runs the [type] service the app last asked to start, as the system does. */
-fun <T : Service> runStartedService(type: Class<T>): ServiceController<T> = Robolectric.buildService(
-    type,
+/** The intent of the app's next start of the [type] service, skipping the others' starts. */
+fun startOf(type: Class<*>): Intent =
     generateSequence { shadowOf(MainApplication.instance).nextStartedService }.first { it.component?.className == type.name }
-).create().startCommand(0, 1)
+
+/** Runs the [type] service the app last asked to start, as the system does. */
+fun <T : Service> runStartedService(type: Class<T>): ServiceController<T> =
+    Robolectric.buildService(type, startOf(type)).create().startCommand(0, 1)
 
 /** Runs the tracking service the last LocationTrackingService.start asked for, with the location permission. */
 fun startedTrackingService(): ServiceController<LocationTrackingService> {
@@ -38,20 +40,25 @@ fun startedTrackingService(): ServiceController<LocationTrackingService> {
     return runStartedService(LocationTrackingService::class.java)
 }
 
-/** Hands the device a position [north] metres north of a fixed point. */
-fun movePhone(north: Double, accuracy: Float = 10f) {
-    val app = MainApplication.instance
-    // Apart by more than the one-second collection interval
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-    shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
+/** The device reports a GPS position, taken now, that [fix] sets. */
+fun reportPosition(fix: Location.() -> Unit) =
+    shadowOf(MainApplication.instance.getSystemService(LocationManager::class.java)).simulateLocation(
         Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 54.0 + north / 111_195
-            longitude = 27.0
-            this.accuracy = accuracy
             time = System.currentTimeMillis()
             elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            fix()
         }
     )
+
+/** Hands the device a position [north] metres north of a fixed point. */
+fun movePhone(north: Double, accuracy: Float = 10f) {
+    // Apart by more than the one-second collection interval
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    reportPosition {
+        latitude = 54.0 + north / 111_195
+        longitude = 27.0
+        this.accuracy = accuracy
+    }
     shadowOf(Looper.getMainLooper()).idle()
 }
 

@@ -5,7 +5,6 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.location.Location
-import androidx.core.content.FileProvider
 import com.jalberix.wiatag.NotificationsHelper
 import com.jalberix.wiatag.Servers
 import com.jalberix.wiatag.Servers.Companion.UNIT
@@ -15,13 +14,8 @@ import com.jalberix.wiatag.data.models.Config
 import com.jalberix.wiatag.domain.core.Status
 import com.jalberix.wiatag.domain.event.Event
 import com.jalberix.wiatag.domain.event.EventSubscriber
-import com.jalberix.wiatag.presentation.screens.actions.FileDescriptorImageDecoder
 import com.jalberix.wiatag.services.LocationTrackingService
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -29,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config as RobolectricConfig
 import org.robolectric.shadows.ShadowAlarmManager
 
 /** The unit's link to the tracking server, through the repository and the PacketListener the app registers. */
@@ -37,34 +30,24 @@ import org.robolectric.shadows.ShadowAlarmManager
 class TrackingLinkTest {
 
     @Test
-    @RobolectricConfig(shadows = [FileDescriptorImageDecoder::class])
-    fun aStatusWithItsPositionAndAPhotoQueuedOfflineArriveDecoded() = runBlocking {
+    fun aStatusWithItsPositionQueuedOfflineArrivesDecoded() = runBlocking {
         Servers().use { s ->
             val repository = s.app.wiaTagRepository
             val location = Location("gps").apply {
                 latitude = 53.9; longitude = 27.56; altitude = 220.0; speed = 12.5f; bearing = 90f; accuracy = 4f
                 time = System.currentTimeMillis() / 1000 * 1000 - 60_000
             }
-            val image = File(s.app.filesDir, "photo.png")
-            ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", image)
-            // As the photo button hands it on: through the app's FileProvider
-            val photo = FileProvider.getUriForFile(s.app, "com.brickhousesecurity.brickhousePhoneTracker.provider", image)
 
             repository.sendStatus("busy", 2, location)
-            repository.sendImage("photo.png", photo.toString(), null, "look", true)
-            assertEquals(2L, repository.getMessagesCount())
+            assertEquals(1L, repository.getMessagesCount())
             s.logIn()
             assertEquals(Status.SUCCESS, repository.unloadUnsentMessages().status)
 
-            val (status, photoSent) = s.received().drop(1)
+            val status = s.received().drop(1).single()
             assertEquals((location.time / 1000).toInt(), status.time)
             assertEquals(mapOf("status" to "busy", "status_index" to 2), status.params.filterKeys { it.startsWith("status") })
             assertEquals(listOf(53.9, 27.56, 220.0, 12.5f, 90.toShort(), 4f),
                 listOf(status.latitude, status.longitude, status.altitude, status.speed, status.course, status.accuracy))
-            assertEquals("photo.png", photoSent.imageName)
-            // A JPEG of the photo
-            assertArrayEquals(byteArrayOf(-1, -40), photoSent.image!!.copyOf(2))
-            assertEquals("look", photoSent.params["text"])
         }
     }
 

@@ -10,8 +10,6 @@ import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.ImageDecoder
-import android.location.Location
-import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -22,11 +20,11 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.jalberix.stubs.trackingserver.TrackingServer.ReceivedMessage
-import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.Servers
 import com.jalberix.wiatag.camera.CameraFrames
@@ -41,6 +39,7 @@ import com.jalberix.wiatag.services.SendImageService
 import com.jalberix.wiatag.services.SendQRService
 import com.jalberix.wiatag.services.SendStatusService
 import com.jalberix.wiatag.services.SosService
+import com.jalberix.wiatag.services.reportPosition
 import com.jalberix.wiatag.services.runStartedService
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -241,19 +240,20 @@ internal fun clickCard(list: RecyclerView, title: String) {
 internal fun clickWidget(activity: Activity, type: WidgetType) =
     clickCard(activity.findViewById(R.id.widgetsRecyclerView), WidgetModel(type).getTitle(activity))
 
+/** The destination the activity's navigation host shows. */
+internal fun destination(activity: Activity) = Navigation.findNavController(activity, R.id.nav_host).currentDestination?.id
+
 /** The screen (or dialog) on top of the activity's navigation host. */
 internal fun screen(activity: Activity): Fragment =
     (activity as MainActivity).supportFragmentManager.findFragmentById(R.id.nav_host)!!.childFragmentManager.fragments.last()
 
 /** A GPS fix at [latitude], [longitude], then time enough for the current-location getter. */
 internal fun giveFix(latitude: Double, longitude: Double) {
-    val locationManager = MainApplication.instance.getSystemService(LocationManager::class.java)
-    shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).also {
-        it.latitude = latitude
-        it.longitude = longitude
-        it.accuracy = 5f
-        it.time = System.currentTimeMillis()
-    })
+    reportPosition {
+        this.latitude = latitude
+        this.longitude = longitude
+        accuracy = 5f
+    }
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
 }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.Servers
 import com.jalberix.wiatag.presentation.MainActivity
+import com.jalberix.wiatag.presentation.screens.actions.destination
 import com.jalberix.wiatag.presentation.views.SearchView
 import java.net.HttpURLConnection
 import java.net.URL
@@ -35,8 +36,6 @@ class LoginScreensTest {
     private fun Servers.open(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)) =
         launch(intent).also { activity = it.get() }
 
-    private fun destination() = Navigation.findNavController(activity, R.id.nav_host).currentDestination?.id
-
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
 
     private fun type(id: Int, text: String) = view<EditText>(id).setText(text)
@@ -49,7 +48,7 @@ class LoginScreensTest {
     private fun awaitScreen(id: Int) = try {
         Servers.waitUntil(10000) { runCatching { Navigation.findNavController(activity, R.id.nav_host).getBackStackEntry(id) }.isSuccess }
     } catch (e: IllegalStateException) {
-        throw AssertionError("at ${destination()}, toast ${ShadowToast.getTextOfLatestToast()}", e)
+        throw AssertionError("at ${destination(activity)}, toast ${ShadowToast.getTextOfLatestToast()}", e)
     }
 
     /** Signs in on the stand-in's login page the WebView was sent to and hands the WebView the redirect. */
@@ -77,15 +76,6 @@ class LoginScreensTest {
     }
 
     @Test
-    fun webLoginTakesTheTokenAndShowsTheUnits() = Servers().use { s ->
-        s.account.addUnit(Servers.USER, "Truck 1", "truck1", "", "pw1")
-        s.open()
-        webLogin(s)
-        assertTrue(s.account.hasToken(s.app.getSharedPreferences("unit_preferences", 0).getString("key_auth_token", "")))
-        assertEquals(listOf("Truck 1"), units())
-    }
-
-    @Test
     fun searchFiltersTheUnitsByName() = Servers().use { s ->
         s.account.addUnit(Servers.USER, "Truck 1", "truck1", "", "pw1")
             .addUnit(Servers.USER, "Van", "van1", "", "pw2")
@@ -105,11 +95,12 @@ class LoginScreensTest {
     }
 
     @Test
-    fun connectingAUnitOpensTheMainScreen() = Servers().use { s ->
+    fun webLoginTakesTheTokenAndAUnitListedConnects() = Servers().use { s ->
         s.account.addUnit(Servers.USER, "Truck 1", "truck1", "", "pw1")
         s.open()
         webLogin(s)
-        units()
+        assertTrue(s.account.hasToken(s.app.getSharedPreferences("unit_preferences", 0).getString("key_auth_token", "")))
+        assertEquals(listOf("Truck 1"), units())
         view<RecyclerView>(R.id.unitsRecycler).getChildAt(0).performClick()
         awaitScreen(R.id.main_fragment)
         assertEquals("truck1", s.app.preferences.credentials?.uid)
@@ -140,7 +131,7 @@ class LoginScreensTest {
             activity.getString(R.string.name_should_not_be_shorter_than_4_characters),
             ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
         )
-        assertEquals(R.id.fragmentCreateAndLogin, destination())
+        assertEquals(R.id.fragmentCreateAndLogin, destination(activity))
         assertTrue(s.account.units(Servers.USER).isEmpty())
     }
 
@@ -165,7 +156,7 @@ class LoginScreensTest {
         click(R.id.loginButton)
         Servers.waitUntil { ShadowToast.getLatestToast() != null }
         assertTrue(ShadowToast.getTextOfLatestToast().contains("wrong password"))
-        assertEquals(R.id.loginFragment, destination())
+        assertEquals(R.id.loginFragment, destination(activity))
     }
 
     /** A dynamic link wrapping a login link, as the AliasLinkMainActivity alias receives it. */
@@ -182,7 +173,7 @@ class LoginScreensTest {
         val controller = s.open(refused)
         Servers.waitUntil { ShadowToast.getLatestToast() != null }
         assertTrue(ShadowToast.getTextOfLatestToast().contains("wrong password"))
-        assertEquals(R.id.loginFragment, destination())
+        assertEquals(R.id.loginFragment, destination(activity))
         // A good one, handed to the open app (single top), logs the unit in
         controller.pause().newIntent(loginLink(Servers.PASSWORD)).resume()
         awaitScreen(R.id.main_fragment)
@@ -199,7 +190,7 @@ class LoginScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         click(R.id.logoutButton)
         awaitScreen(R.id.loginFragment)
-        assertEquals(R.id.loginFragment, destination())
+        assertEquals(R.id.loginFragment, destination(activity))
         assertTrue(s.app.preferences.credentials?.uid.isNullOrEmpty())
     }
 }

@@ -3,8 +3,6 @@ package com.jalberix.wiatag.presentation.screens.main
 import android.Manifest
 import android.content.ClipboardManager
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +14,10 @@ import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.Servers
 import com.jalberix.wiatag.presentation.MainActivity
+import com.jalberix.wiatag.presentation.screens.actions.destination
 import com.jalberix.wiatag.services.LocationTrackingService
+import com.jalberix.wiatag.services.reportPosition
+import com.jalberix.wiatag.services.runStartedService
 import com.jalberix.wiatag.widgets.TrackingWidget
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +25,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -41,9 +41,6 @@ class MainFragmentTest {
 
     @After
     fun restoreLocale() = Locale.setDefault(locale)
-
-    private fun destination(activity: MainActivity) =
-        Navigation.findNavController(activity, R.id.nav_host).currentDestination?.id
 
     /** The services started (or stopped) since the last call, by class name. */
     private fun startedServices() =
@@ -64,21 +61,18 @@ class MainFragmentTest {
         assertEquals(R.id.main_fragment, destination(activity))
         startedServices()
         activity.findViewById<CompoundButton>(R.id.startServiceSwitch).performClick()
-        val intent = generateSequence { shadowOf(app).nextStartedService }
-            .first { it.component?.className == LocationTrackingService::class.java.name }
-        Robolectric.buildService(LocationTrackingService::class.java, intent).create().startCommand(0, 1)
+        runStartedService(LocationTrackingService::class.java)
         return screen
     }
 
     private fun moveTo(latitude: Double, longitude: Double) {
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location("gps").also {
-            it.latitude = latitude
-            it.longitude = longitude
-            it.speed = 10f
-            it.altitude = 100.0
-            it.accuracy = 5f
-            it.time = System.currentTimeMillis()
-        })
+        reportPosition {
+            this.latitude = latitude
+            this.longitude = longitude
+            speed = 10f
+            altitude = 100.0
+            accuracy = 5f
+        }
         // Saved for the next send
         Servers.waitUntil { runBlocking { app.wiaTagRepository.getMessagesCount() } == 1L }
     }

@@ -14,11 +14,12 @@ import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import androidx.core.view.isVisible
-import androidx.navigation.Navigation
 import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.Servers
 import com.jalberix.wiatag.presentation.MainActivity
+import com.jalberix.wiatag.presentation.screens.actions.destination
+import com.jalberix.wiatag.presentation.screens.actions.screen
 import com.jalberix.wiatag.presentation.views.PermissionHelperItemView
 import com.jalberix.wiatag.services.LocationTrackingService
 import org.junit.After
@@ -56,18 +57,13 @@ class OnboardingFragmentTest {
     /** Launches the app; without fine location and not skipped, the main screen opens onboarding. */
     private fun open() {
         controller = servers.launch()
-        assertEquals(R.id.onboardingFragment, destination())
+        assertEquals(R.id.onboardingFragment, destination(activity))
     }
 
-    private fun destination() = Navigation.findNavController(activity, R.id.nav_host).currentDestination?.id
-
-    private fun screen() =
-        activity.supportFragmentManager.findFragmentById(R.id.nav_host)!!.childFragmentManager.primaryNavigationFragment!!
-
-    private fun item(id: Int) = screen().requireView().findViewById<PermissionHelperItemView>(id)
+    private fun item(id: Int) = screen(activity).requireView().findViewById<PermissionHelperItemView>(id)
     private fun button(id: Int) = item(id).findViewById<Button>(R.id.actionButton)
     private fun granted(vararg ids: Int) = ids.map { item(it).findViewById<View>(R.id.grantedImageView).isVisible }
-    private val skipButton get() = screen().requireView().findViewById<Button>(R.id.skipButton)
+    private val skipButton get() = screen(activity).requireView().findViewById<Button>(R.id.skipButton)
 
     /** Runs the main looper, its clock going on, until the onboarding timer's ticks make [condition] hold. */
     private fun waitForTicks(condition: () -> Boolean) =
@@ -178,7 +174,7 @@ class OnboardingFragmentTest {
         skipButton.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(LocationTrackingService::class.java.name, shadowOf(app).nextStartedService.component?.className)
-        assertEquals(R.id.main_fragment, destination())
+        assertEquals(R.id.main_fragment, destination(activity))
         assertTrue(app.preferences.isSkipClicked)
     }
 
@@ -195,6 +191,6 @@ class OnboardingFragmentTest {
         skipButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(app).nextStartedService)
-        assertEquals(R.id.main_fragment, destination())
+        assertEquals(R.id.main_fragment, destination(activity))
     }
 }

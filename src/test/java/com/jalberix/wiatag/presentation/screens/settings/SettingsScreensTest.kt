@@ -16,13 +16,13 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.Servers
 import com.jalberix.wiatag.data.models.Config
 import com.jalberix.wiatag.data.models.Schedule
 import com.jalberix.wiatag.presentation.MainActivity
+import com.jalberix.wiatag.presentation.screens.actions.destination
 import com.jalberix.wiatag.presentation.views.SettingsExpandingMenuItem
 import com.jalberix.wiatag.presentation.views.SettingsMenuItem
 import com.jalberix.wiatag.presentation.views.ToastInfoView
@@ -49,8 +49,6 @@ class SettingsScreensTest {
 
     private lateinit var activity: MainActivity
 
-    private fun destination() = Navigation.findNavController(activity, R.id.nav_host).currentDestination?.id
-
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
 
     private fun click(id: Int) = click(view<View>(id))
@@ -68,14 +66,14 @@ class SettingsScreensTest {
         config?.let { servers.app.preferences.setConfig(servers.app, it) }
         shadowOf(servers.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         activity = servers.launch().get()
-        Servers.waitUntil { destination() == R.id.main_fragment }
+        Servers.waitUntil { destination(activity) == R.id.main_fragment }
         view<Toolbar>(R.id.topAppBar).menu.performIdentifierAction(R.id.settings, 0)
-        Servers.waitUntil { destination() == R.id.settingsFragment }
+        Servers.waitUntil { destination(activity) == R.id.settingsFragment }
     }
 
     private fun open(button: Int, screen: Int) {
         click(button)
-        Servers.waitUntil { destination() == screen }
+        Servers.waitUntil { destination(activity) == screen }
     }
 
     @Test
@@ -213,6 +211,6 @@ class SettingsScreensTest {
         assertTrue(unit.config!!.contains("\"maxAccuracyEnable\":true") && unit.config!!.contains("\"mode\":2"))
         Servers.waitUntil { s.app.preferences.config.operationMode!!.mode == 2 }
         assertEquals(300L, s.app.preferences.config.operationMode!!.custom.dataSendingTimeout)
-        assertEquals(R.id.settingsFragment, destination())
+        assertEquals(R.id.settingsFragment, destination(activity))
     }
 }

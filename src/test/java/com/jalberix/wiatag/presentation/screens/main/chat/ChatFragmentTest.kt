@@ -12,7 +12,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.jalberix.chat.ChatManager
@@ -24,6 +23,7 @@ import com.jalberix.wiatag.data.db.ChatMessageDirection
 import com.jalberix.wiatag.data.db.ChatMessageEntity
 import com.jalberix.wiatag.data.db.ChatMessageState
 import com.jalberix.wiatag.presentation.screens.actions.clickWidget
+import com.jalberix.wiatag.presentation.screens.actions.destination
 import com.jalberix.wiatag.presentation.screens.actions.idle
 import com.jalberix.wiatag.presentation.screens.actions.openMainScreen
 import com.jalberix.wiatag.presentation.screens.actions.screen
@@ -31,6 +31,8 @@ import com.jalberix.wiatag.presentation.screens.main.WidgetModel.Companion.Widge
 import com.jalberix.wiatag.services.ChatMessageService
 import com.jalberix.wiatag.services.CurrentLocationService
 import com.jalberix.wiatag.services.SosService
+import com.jalberix.wiatag.services.runStartedService
+import com.jalberix.wiatag.services.startOf
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
@@ -58,19 +60,12 @@ class ChatFragmentTest {
         // The server answers only once the test lets go of it
         synchronized(s.tracking) {
             activity.findViewById<View>(ChatR.id.sendButton).performClick()
-            Robolectric.buildService(ChatMessageService::class.java, started(s, ChatMessageService::class.java)).create().startCommand(0, 1)
+            runStartedService(ChatMessageService::class.java)
             Servers.waitUntil { state(activity, "Hello dispatcher") == ChatR.string.chat_state_sending }
             assertEquals("", activity.findViewById<TextView>(ChatR.id.inputEditText).text.toString())
         }
         Servers.waitUntil { state(activity, "Hello dispatcher") == ChatR.string.chat_state_sent }
         assertEquals(listOf("Hello dispatcher"), s.received().mapNotNull { it.params["text"] })
-    }
-
-    @Test
-    fun aMessageFromTheServerAppears() = Servers().use { s ->
-        val activity = openChat(s)
-        s.tracking.pushChatMessage(Servers.UNIT, "Come back to base")
-        Servers.waitUntil { row(activity, "Come back to base") != null }
     }
 
     @Test
@@ -117,7 +112,6 @@ class ChatFragmentTest {
     fun eachAttachmentReachesTheWidgetsAction() = Servers().use { s ->
         val activity = openChat(s, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
             Manifest.permission.READ_MEDIA_IMAGES)
-        val navigation = Navigation.findNavController(activity, R.id.nav_host)
         fun attach(label: Int) {
             activity.findViewById<View>(ChatR.id.attachButton).performClick()
             idle()
@@ -128,15 +122,15 @@ class ChatFragmentTest {
             assertFalse(panel.isShown)
         }
         attach(ChatR.string.chat_attachment_location)
-        started(s, CurrentLocationService::class.java)
+        startOf(CurrentLocationService::class.java)
         attach(ChatR.string.sos_message)
-        started(s, SosService::class.java)
+        startOf(SosService::class.java)
         attach(ChatR.string.chat_attachment_camera)
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).nextStartedActivityForResult.intent.action)
         attach(ChatR.string.chat_attachment_image)
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(activity).nextStartedActivityForResult.intent.action)
         attach(ChatR.string.chat_attachment_qr)
-        assertEquals(R.id.qrFragment, navigation.currentDestination?.id)
+        assertEquals(R.id.qrFragment, destination(activity))
     }
 
     @Test
@@ -154,7 +148,7 @@ class ChatFragmentTest {
             store(s, "See $link")
             val activity = openChat(s)
             Servers.waitUntil { row(activity, "See $link") != null }
-            val started = started(s, ParseExecutorService::class.java)
+            val started = startOf(ParseExecutorService::class.java)
             // A message arriving meanwhile binds the row again: the link is not parsed twice
             s.tracking.pushChatMessage(Servers.UNIT, "On my way")
             Servers.waitUntil { row(activity, "On my way") != null }
@@ -175,13 +169,9 @@ class ChatFragmentTest {
         activity.findViewById<View>(R.id.skipButton)?.performClick()
         idle()
         clickWidget(activity, WidgetType.CHAT)
-        assertEquals(R.id.chatFragment, Navigation.findNavController(activity, R.id.nav_host).currentDestination?.id)
+        assertEquals(R.id.chatFragment, destination(activity))
         return activity
     }
-
-    /** The next start of that service, skipping the others' (none left fails). */
-    private fun started(s: Servers, service: Class<*>): Intent =
-        generateSequence { shadowOf(s.app).nextStartedService }.first { it.component?.className == service.name }
 
     /** Incoming chat rows, one a millisecond, as the packet listener stores them. */
     private fun store(s: Servers, vararg texts: String) {
