@@ -217,11 +217,8 @@ public class Preferences {
         if (ble != null && ble.getBleid() != null) {
             bleUuid = ble.getBleid();
         }
-        boolean bleChanged = !bleUuid.equals(getBleUUID());
-        if (bleChanged) {
+        if (!bleUuid.equals(getBleUUID())) {
             preferences.edit().putString(KEY_BLE_UUID, bleUuid).commit();
-        }
-        if (bleChanged) {
             eventObservable.notify(Event.BLE_CONFIG_CHANGED);
         }
         eventObservable.notify(Event.SETTINGS_UPDATE);
