@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.jalberix.wiatag.data.WiaTagRepositoryImpl;
 import com.jalberix.wiatag.data.analytics.Analytics;
 import com.jalberix.wiatag.data.db.MessageEntity;
 import com.jalberix.wiatag.data.models.BleWidget;
@@ -52,8 +53,6 @@ public class Preferences {
     public static final String KEY_TRACKER_PORT = "key_tracker_port";
     public static final String KEY_API_URL = "key_api_url";
     public static final String KEY_APP_ID = "key_app_id";
-
-    public static final String MAIN_URL = "https://hst-api.wialon.com";
 
     private static final String KEY_IS_MIGRATION_NEEDED = "key_is_migration_needed";
     private static final String KEY_FCM_TOKEN = "key_fcm_token";
@@ -242,7 +241,7 @@ public class Preferences {
 
     @NonNull
     public String getServerUrl() {
-        return Objects.requireNonNull(preferences.getString(KEY_SERVER_URL, MAIN_URL));
+        return Objects.requireNonNull(preferences.getString(KEY_SERVER_URL, WiaTagRepositoryImpl.MAIN_URL));
     }
 
     public void setServerUrl(String serverUrl) {
