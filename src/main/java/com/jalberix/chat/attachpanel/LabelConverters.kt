@@ -15,7 +15,7 @@ class DefaultLabelConverter : BaseLabelConverter {
         AttachmentType.IMAGE -> R.string.chat_attachment_image
         AttachmentType.QR -> R.string.chat_attachment_qr
         AttachmentType.SOS -> R.string.sos_message
-        AttachmentType.LOCATION -> R.string.chat_attachment_location
+        AttachmentType.LOCATION -> R.string.location
         AttachmentType.NFC -> R.string.nfc_tag
     }
 }

@@ -121,7 +121,7 @@ class ChatFragmentTest {
             idle()
             assertFalse(panel.isShown)
         }
-        attach(ChatR.string.chat_attachment_location)
+        attach(ChatR.string.location)
         startOf(CurrentLocationService::class.java)
         attach(ChatR.string.sos_message)
         startOf(SosService::class.java)
