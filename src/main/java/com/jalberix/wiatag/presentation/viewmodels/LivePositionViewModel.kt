@@ -1,17 +1,15 @@
 package com.jalberix.wiatag.presentation.viewmodels
 
-import android.Manifest
 import android.app.Application
-import android.content.pm.PackageManager
 import android.location.Location
 import android.os.Looper
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
+import com.jalberix.wiatag.isAccessFineLocation
 import javax.inject.Inject
 
 /**
@@ -32,9 +30,7 @@ class LivePositionViewModel @Inject constructor(
         }
 
         override fun onActive() {
-            if (ContextCompat.checkSelfPermission(app, Manifest.permission.ACCESS_FINE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED
-            ) {
+            if (!app.isAccessFineLocation()) {
                 return
             }
             val locationRequest = LocationRequest.create().apply {

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.res.ColorStateList
-import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,8 +16,8 @@ import com.jalberix.wiatag.R
 import com.jalberix.wiatag.databinding.ItemWidgetOnGridBeaconBinding
 import com.jalberix.wiatag.databinding.ItemWidgetOnGridBinding
 import com.jalberix.wiatag.gone
+import com.jalberix.wiatag.isBluetoothGranted
 import com.jalberix.wiatag.presentation.permissions.PermissionHelper
-import com.jalberix.wiatag.presentation.permissions.PermissionState
 import com.jalberix.wiatag.presentation.screens.main.WidgetModel
 import com.jalberix.wiatag.presentation.screens.main.WidgetModel.Companion.WidgetType
 import com.jalberix.wiatag.presentation.screens.main.map.WidgetsOnMapAdapter.Companion.OnItemClickListener
@@ -129,15 +128,11 @@ class WidgetsGridAdapter(
                 else -> null
             }
             WidgetType.BEACON -> R.drawable.ic_attention_orange.takeIf {
-                widget.beaconStatus in (0..1) && (isScanNotGranted() || isBluetoothOff())
+                widget.beaconStatus in (0..1) && (!activityContext.isBluetoothGranted() || isBluetoothOff())
             }
             else -> null
         }
     }
-
-    private fun isScanNotGranted() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
-        PermissionHelper.getPermissionState(activityContext, Manifest.permission.BLUETOOTH_SCAN) !=
-        PermissionState.PERMISSION_GRANTED
 
     private fun isBluetoothOff(): Boolean {
         val bluetoothManager =
