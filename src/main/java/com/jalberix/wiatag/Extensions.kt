@@ -13,10 +13,10 @@ import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.InputMethodManager
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
+import com.jalberix.chat.hideSoftKeyboard
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -43,10 +43,7 @@ fun View.setVisibilityVisibleOrGone(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
 
-fun Activity.hideKeyboard() {
-    val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-    inputMethodManager.hideSoftInputFromWindow((currentFocus ?: window.decorView).windowToken, 0)
-}
+fun Activity.hideKeyboard() = hideSoftKeyboard()
 
 fun Float.dpToPx(): Int = dpToPx(this)
 

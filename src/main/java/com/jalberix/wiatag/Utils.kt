@@ -2,7 +2,6 @@ package com.jalberix.wiatag
 
 import android.app.Activity
 import android.content.Context
-import android.content.res.Resources
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
@@ -27,7 +26,7 @@ fun setVisible(visible: Boolean, view: View) = view.setVisibilityVisibleOrGone(v
 
 fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
 
-fun dpToPx(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density).roundToInt()
+fun dpToPx(dp: Float): Int = com.jalberix.chat.dpToPx(dp)
 
 fun isAlarmsPermissionGranted(context: Context): Boolean = context.isAlarmsPermissionGranted()
 
