@@ -204,7 +204,7 @@ class AlarmsHelper(val context: Context) {
      * the caller gets no signal. The delay is in seconds: 2 gives now + 2000 ms. The same intent
      * is both fired and used as the alarm clock's show intent.
      */
-    private fun setAlarm(context: Context, intervalSeconds: Long, intent: PendingIntent) {
+    fun setAlarm(context: Context, intervalSeconds: Long, intent: PendingIntent) {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE  && !isAlarmsPermissionGranted(context)) return
         val alarmManager = context.getSystemService(ALARM_SERVICE) as AlarmManager
         alarmManager.setAlarmClock(

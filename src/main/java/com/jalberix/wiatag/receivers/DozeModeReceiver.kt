@@ -4,11 +4,10 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import android.os.Build
 import android.os.PowerManager
+import com.jalberix.wiatag.MainApplication
 import com.jalberix.wiatag.data.prefs.Preferences
 import com.jalberix.wiatag.di.ApplicationModule
-import com.jalberix.wiatag.isAlarmsPermissionGranted
 import com.jalberix.wiatag.utils.WiaTagLogger
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -21,7 +20,8 @@ import javax.inject.Inject
 class DozeModeReceiver : Hilt_DozeModeReceiver() {
 
     companion object {
-        private const val DOZE_WAKE_INTERVAL = 300_000L
+        // Seconds
+        private const val DOZE_WAKE_INTERVAL = 300L
     }
 
     @Inject
@@ -55,13 +55,7 @@ class DozeModeReceiver : Hilt_DozeModeReceiver() {
         )
 
     private fun setDozeAlarm(context: Context) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && !isAlarmsPermissionGranted(context)) return
-        val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        val intent = getDozeAlarmIntent(context)
-        alarmManager.setAlarmClock(
-            AlarmManager.AlarmClockInfo(System.currentTimeMillis() + DOZE_WAKE_INTERVAL, intent),
-            intent
-        )
+        MainApplication.instance.alarmsHelper.setAlarm(context, DOZE_WAKE_INTERVAL, getDozeAlarmIntent(context))
     }
 
     fun cancelDozeAlarm(context: Context) {
