@@ -18,7 +18,6 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.jalberix.wiatag.MainApplication
-import com.jalberix.wiatag.NotificationsHelper
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.data.DeviceDataProvider
 import com.jalberix.wiatag.data.models.CustomMode
@@ -177,7 +176,7 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
         ServiceCompat.startForeground(
             this,
             NOTIFICATION_ID,
-            NotificationsHelper(applicationContext).getForegroundNotification(getString(R.string.tracking_is_on)),
+            MainApplication.instance.notificationHelper.getForegroundNotification(getString(R.string.tracking_is_on)),
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION else 0
         )
         if (!isStarted) {
