@@ -217,17 +217,12 @@ class Gallery : ContentProvider() {
 
 internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-/** Logs the unit in with [config], grants [permissions] and opens the main screen with [intent]. */
-internal fun openMainScreen(
-    s: Servers,
-    vararg permissions: String,
-    config: Config? = null,
-    intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-): Activity {
+/** Logs the unit in with [config], grants [permissions] and opens the main screen from the launcher. */
+internal fun openMainScreen(s: Servers, vararg permissions: String, config: Config? = null): Activity {
     s.logIn()
     config?.let { s.app.preferences.setConfig(s.app, it) }
     shadowOf(s.app).grantPermissions(*permissions)
-    return s.launch(intent).get()
+    return s.launch().get()
 }
 
 /** Clicks the card titled [title] in [list], as a finger does. */
