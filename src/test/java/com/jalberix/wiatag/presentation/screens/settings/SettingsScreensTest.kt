@@ -1,6 +1,7 @@
 package com.jalberix.wiatag.presentation.screens.settings
 
 import android.Manifest
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -23,6 +24,7 @@ import com.jalberix.wiatag.data.models.Config
 import com.jalberix.wiatag.data.models.Schedule
 import com.jalberix.wiatag.presentation.MainActivity
 import com.jalberix.wiatag.presentation.screens.actions.destination
+import com.jalberix.wiatag.presentation.screens.actions.openMainScreen
 import com.jalberix.wiatag.presentation.views.SettingsExpandingMenuItem
 import com.jalberix.wiatag.presentation.views.SettingsMenuItem
 import com.jalberix.wiatag.presentation.views.ToastInfoView
@@ -47,7 +49,7 @@ import org.robolectric.shadows.ShadowNfcAdapter
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
 
-    private lateinit var activity: MainActivity
+    private lateinit var activity: Activity
 
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
 
@@ -62,10 +64,7 @@ class SettingsScreensTest {
 
     /** Logs in, starts the app on the main screen and opens settings from its toolbar menu. */
     private fun openSettings(servers: Servers, config: Config? = null) {
-        servers.logIn()
-        config?.let { servers.app.preferences.setConfig(servers.app, it) }
-        shadowOf(servers.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        activity = servers.launch().get()
+        activity = openMainScreen(servers, Manifest.permission.ACCESS_FINE_LOCATION, config = config)
         Servers.waitUntil { destination(activity) == R.id.main_fragment }
         view<Toolbar>(R.id.topAppBar).menu.performIdentifierAction(R.id.settings, 0)
         Servers.waitUntil { destination(activity) == R.id.settingsFragment }
