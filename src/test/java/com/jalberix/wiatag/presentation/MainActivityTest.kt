@@ -13,6 +13,7 @@ import com.jalberix.wiatag.presentation.screens.actions.giveFix
 import com.jalberix.wiatag.presentation.screens.actions.openMainScreen
 import com.jalberix.wiatag.services.SendNFCService
 import com.jalberix.wiatag.services.runStartedService
+import com.jalberix.wiatag.services.startedServices
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,7 +47,7 @@ class MainActivityTest {
         val tag = Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_ID, byteArrayOf(0x04, 0x7A, 0x1F))
         shadowOf(app).clearStartedServices()
         screen.newIntent(tag)
-        assertTrue(generateSequence { shadowOf(app).nextStartedService }.none { it.component?.className == SendNFCService::class.java.name })
+        assertTrue(SendNFCService::class.java.name !in startedServices())
 
         app.preferences.isNFCEnabled = true
         app.preferences.isNFCAutosendEnabled = true

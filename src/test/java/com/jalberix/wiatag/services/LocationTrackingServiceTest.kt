@@ -30,6 +30,13 @@ import org.robolectric.android.controller.ServiceController
 fun startOf(type: Class<*>): Intent =
     generateSequence { shadowOf(MainApplication.instance).nextStartedService }.first { it.component?.className == type.name }
 
+/** The services started (or stopped) since the last call, by class name. */
+fun startedServices() =
+    generateSequence { shadowOf(MainApplication.instance).nextStartedService }.map { it.component?.className }.toList()
+
+fun stoppedServices() =
+    generateSequence { shadowOf(MainApplication.instance).nextStoppedService }.map { it.component?.className }.toList()
+
 /** Runs the [type] service the app last asked to start, as the system does. */
 fun <T : Service> runStartedService(type: Class<T>): ServiceController<T> =
     Robolectric.buildService(type, startOf(type)).create().startCommand(0, 1)

@@ -41,6 +41,7 @@ import com.jalberix.wiatag.services.SendStatusService
 import com.jalberix.wiatag.services.SosService
 import com.jalberix.wiatag.services.reportPosition
 import com.jalberix.wiatag.services.runStartedService
+import com.jalberix.wiatag.services.startedServices
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.FileDescriptor
@@ -182,7 +183,7 @@ class WidgetActionsTest {
         assertEquals(2, s.awaitMessage { it.params["query_photo_decline"] != null }.params["query_photo_decline"])
         val started = generateSequence { shadowOf(activity).nextStartedActivityForResult?.intent }
         assertTrue(started.none { it.action == MediaStore.ACTION_IMAGE_CAPTURE })
-        assertTrue(generateSequence { shadowOf(s.app).nextStartedService }.none { it.component?.className == SendImageService::class.java.name })
+        assertTrue(SendImageService::class.java.name !in startedServices())
     }
 }
 

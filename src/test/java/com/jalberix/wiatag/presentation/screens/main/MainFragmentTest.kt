@@ -18,6 +18,8 @@ import com.jalberix.wiatag.presentation.screens.actions.destination
 import com.jalberix.wiatag.services.LocationTrackingService
 import com.jalberix.wiatag.services.reportPosition
 import com.jalberix.wiatag.services.runStartedService
+import com.jalberix.wiatag.services.startedServices
+import com.jalberix.wiatag.services.stoppedServices
 import com.jalberix.wiatag.widgets.TrackingWidget
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,13 +43,6 @@ class MainFragmentTest {
 
     @After
     fun restoreLocale() = Locale.setDefault(locale)
-
-    /** The services started (or stopped) since the last call, by class name. */
-    private fun startedServices() =
-        generateSequence { shadowOf(app).nextStartedService }.map { it.component?.className }.toList()
-
-    private fun stoppedServices() =
-        generateSequence { shadowOf(app).nextStoppedService }.map { it.component?.className }.toList()
 
     /**
      * Logs in, opens the main screen with the location allowed, turns tracking on with its switch
