@@ -25,6 +25,7 @@ import com.jalberix.wiatag.services.LocationTrackingService
 import com.jalberix.wiatag.services.UpdateConfigService
 import com.jalberix.wiatag.services.movePhone
 import com.jalberix.wiatag.services.runStartedService
+import com.jalberix.wiatag.services.startTracking
 import com.jalberix.wiatag.services.startedTrackingService
 import java.time.Duration
 import java.util.Calendar
@@ -34,7 +35,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 
@@ -53,13 +53,6 @@ fun fireAlarm(receiver: Class<*>) {
 fun startedService() = shadowOf(MainApplication.instance).nextStartedService?.component?.className
 
 fun stoppedService() = shadowOf(MainApplication.instance).nextStoppedService?.component?.className
-
-/** Stores [config], starts tracking and runs the tracking service. */
-fun startTracking(config: Config = Config()): ServiceController<LocationTrackingService> {
-    MainApplication.instance.preferences.setConfig(MainApplication.instance, config)
-    LocationTrackingService.start(MainApplication.instance, 1)
-    return startedTrackingService()
-}
 
 @RunWith(RobolectricTestRunner::class)
 class TrackingReceiversTest {

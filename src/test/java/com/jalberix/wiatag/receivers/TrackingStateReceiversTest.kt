@@ -16,6 +16,7 @@ import com.jalberix.wiatag.services.LiteModeService
 import com.jalberix.wiatag.services.LocationTrackingService
 import com.jalberix.wiatag.services.movePhone
 import com.jalberix.wiatag.services.runStartedService
+import com.jalberix.wiatag.services.startTracking
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -47,6 +47,13 @@ fun startedTrackingService(): ServiceController<LocationTrackingService> {
     return runStartedService(LocationTrackingService::class.java)
 }
 
+/** Stores [config], starts tracking and runs the tracking service. */
+fun startTracking(config: Config = Config()): ServiceController<LocationTrackingService> {
+    MainApplication.instance.preferences.setConfig(MainApplication.instance, config)
+    LocationTrackingService.start(MainApplication.instance, 1)
+    return startedTrackingService()
+}
+
 /** The device reports a GPS position, taken now, that [fix] sets. */
 fun reportPosition(fix: Location.() -> Unit) =
     shadowOf(MainApplication.instance.getSystemService(LocationManager::class.java)).simulateLocation(
@@ -101,9 +108,7 @@ class LocationTrackingServiceTest {
     fun customModeSendsEachPositionItsFiltrationKeeps() = Servers().use { s ->
         s.logIn()
         val custom = CustomMode(dataSendingTimeout = 0, filtration = Filtration(minDistanceEnable = true, minDistance = 100))
-        s.app.preferences.setConfig(s.app, Config(operationMode = OperationMode().apply { mode = 2; this.custom = custom }))
-        LocationTrackingService.start(s.app, 1)
-        startedTrackingService()
+        startTracking(Config(operationMode = OperationMode().apply { mode = 2; this.custom = custom }))
         listOf(0.0, 50.0, 150.0, 200.0).forEach { movePhone(it) }
         Servers.waitUntil { positionsSent(s).size == 2 }
         // Each is sent on its own, so they may arrive in any order
