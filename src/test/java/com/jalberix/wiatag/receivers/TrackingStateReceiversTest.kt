@@ -29,6 +29,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 
+/** What the system's ActivityManager lists as running. */
+fun runningServices(vararg services: Class<*>) =
+    shadowOf(MainApplication.instance.getSystemService(ActivityManager::class.java)).setServices(
+        services.map { ActivityManager.RunningServiceInfo().apply { service = ComponentName(MainApplication.instance, it) } }
+    )
+
 @RunWith(RobolectricTestRunner::class)
 class TrackingStateReceiversTest {
 
@@ -39,12 +45,6 @@ class TrackingStateReceiversTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         shadowOf(Looper.getMainLooper()).idle()
     }
-
-    /** What the system's ActivityManager lists as running. */
-    private fun runningServices(vararg services: Class<*>) =
-        shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(
-            services.map { ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, it) } }
-        )
 
     @Test
     fun liteModeSendsOnePositionOnEachAlarmUntilTrackingStops(): Unit = Servers().use { s ->

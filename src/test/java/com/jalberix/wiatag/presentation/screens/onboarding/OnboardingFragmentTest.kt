@@ -5,7 +5,6 @@ import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.ACTIVITY_RECOGNITION
 import android.Manifest.permission.BLUETOOTH_SCAN
 import android.Manifest.permission.POST_NOTIFICATIONS
-import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Intent
 import android.location.LocationManager
@@ -21,6 +20,7 @@ import com.jalberix.wiatag.presentation.MainActivity
 import com.jalberix.wiatag.presentation.screens.actions.destination
 import com.jalberix.wiatag.presentation.screens.actions.screen
 import com.jalberix.wiatag.presentation.views.PermissionHelperItemView
+import com.jalberix.wiatag.receivers.runningServices
 import com.jalberix.wiatag.services.LocationTrackingService
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -163,10 +163,7 @@ class OnboardingFragmentTest {
     @Test
     fun skipRestartsRunningTrackingAndReachesTheMainScreen() {
         open()
-        val activityManager = app.getSystemService(ActivityManager::class.java)
-        shadowOf(activityManager).setServices(listOf(ActivityManager.RunningServiceInfo().apply {
-            service = ComponentName(app, LocationTrackingService::class.java)
-        }))
+        runningServices(LocationTrackingService::class.java)
         assertEquals(app.getString(R.string.skip), skipButton.text)
         shadowOf(app).clearStartedServices()
         // A tick of the timer waits on the main looper when the screen is left
