@@ -1,6 +1,6 @@
 // Stand-in for the data-binding runtime's DataBindingUtil (androidx.databinding): inflates a
-// layout and asks the app's androidx.databinding.DataBinderMapperImpl (its generated-style code,
-// found by name) for the layout's binding.
+// layout and asks the app's androidx.databinding.DataBinderMapperImpl (its generated-style code)
+// for the layout's binding.
 package androidx.databinding;
 
 import android.view.LayoutInflater;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 public class DataBindingUtil {
 
-    private static DataBinderMapper sMapper;
+    private static final DataBinderMapper sMapper = new DataBinderMapperImpl();
 
     private DataBindingUtil() {
     }
@@ -24,25 +24,11 @@ public class DataBindingUtil {
 
     @SuppressWarnings("unchecked")
     private static <T extends ViewDataBinding> T bind(View root, int layoutId) {
-        T binding = (T) mapper().getDataBinder(null, root, layoutId);
+        T binding = (T) sMapper.getDataBinder(null, root, layoutId);
         if (binding == null) {
             throw new IllegalArgumentException("No binding for layout " + root.getResources().getResourceName(layoutId)
                 + ": register it in the app's DataBinderMapperImpl");
         }
         return binding;
-    }
-
-    private static synchronized DataBinderMapper mapper() {
-        if (sMapper == null) {
-            try {
-                java.lang.reflect.Constructor<?> constructor =
-                    Class.forName("androidx.databinding.DataBinderMapperImpl").getDeclaredConstructor();
-                constructor.setAccessible(true);
-                sMapper = (DataBinderMapper) constructor.newInstance();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("The app's androidx.databinding.DataBinderMapperImpl is missing", e);
-            }
-        }
-        return sMapper;
     }
 }
