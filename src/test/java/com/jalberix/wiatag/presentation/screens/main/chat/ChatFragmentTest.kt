@@ -33,7 +33,6 @@ import com.jalberix.wiatag.services.CurrentLocationService
 import com.jalberix.wiatag.services.SosService
 import com.jalberix.wiatag.services.runStartedService
 import com.jalberix.wiatag.services.startOf
-import com.jalberix.wiatag.services.startedServices
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
@@ -153,7 +152,7 @@ class ChatFragmentTest {
             // A message arriving meanwhile binds the row again: the link is not parsed twice
             s.tracking.pushChatMessage(Servers.UNIT, "On my way")
             Servers.waitUntil { row(activity, "On my way") != null }
-            assertTrue(started.component?.className !in startedServices())
+            assertTrue(generateSequence { shadowOf(s.app).nextStartedService }.none { it.component == started.component })
             Robolectric.buildService(ParseExecutorService::class.java, started).create().startCommand(0, 1)
             Servers.waitUntil { row(activity, "See $link")?.findViewById<View>(ChatR.id.chatLinkPreview)?.isShown == true }
             val preview = row(activity, "See $link")!!.findViewById<View>(ChatR.id.chatLinkPreview)
