@@ -81,9 +81,6 @@ class LoginFragment : Hilt_LoginFragment() {
                 else LoginFragmentDirections.actionLoginFragmentToOauthFragment()
             )
         }
-        ViewCompat.requireViewById<View>(view, R.id.createUnitButton).setOnClickListener {
-            findNavController().navigate(LoginFragmentDirections.actionLoginFragmentToFragmentCreateAndLogin())
-        }
 
         viewModel.loginResult.observe(viewLifecycleOwner) { result ->
             when (result.status) {

@@ -27,9 +27,4 @@ public class LoginFragmentDirections {
     public static NavDirections actionLoginFragmentToOauthLocalFragment() {
         return new ActionOnlyNavDirections(R.id.action_loginFragment_to_oauthLocalFragment);
     }
-
-    @NonNull
-    public static NavDirections actionLoginFragmentToFragmentCreateAndLogin() {
-        return new ActionOnlyNavDirections(R.id.action_loginFragment_to_fragmentCreateAndLogin);
-    }
 }

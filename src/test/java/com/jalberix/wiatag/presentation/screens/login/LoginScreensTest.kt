@@ -19,6 +19,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -123,6 +124,9 @@ class LoginScreensTest {
     @Test
     fun unitNameUnderFourCharactersIsRefused() = Servers().use { s ->
         s.open()
+        // Creating needs an account session: the button is on the unit list, not the login screen
+        assertNull(activity.findViewById(R.id.createUnitButton))
+        webLogin(s)
         click(R.id.createUnitButton)
         type(R.id.unitNameEditText, " abc ")
         type(R.id.unitIdEditText, "abc")
