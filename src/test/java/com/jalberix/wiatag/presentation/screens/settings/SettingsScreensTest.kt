@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -69,6 +70,11 @@ class SettingsScreensTest {
         view<Toolbar>(R.id.topAppBar).menu.performIdentifierAction(R.id.settings, 0)
         Servers.waitUntil { destination(activity) == R.id.settingsFragment }
     }
+
+    private fun sentMail() = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+
+    private fun mailSubject(mail: Intent = sentMail()) =
+        Uri.decode(mail.data.toString().substringAfter("?subject=").substringBefore("&body="))
 
     private fun open(button: Int, screen: Int) {
         click(button)
@@ -137,6 +143,10 @@ class SettingsScreensTest {
     @Test
     fun logsGoToTheServerAndByMail() = Servers().use { s ->
         openSettings(s)
+        // The manifest's version, on the screen and in both mails' subjects
+        assertEquals("1.0", view<TextView>(R.id.versionText).text.toString())
+        click(R.id.troubleshootingButton)
+        assertEquals("WiaTag: 1.0", mailSubject())
         open(R.id.sendLogsButton, R.id.sendLogsFragment)
         // A line of the second the logs are sent in goes with them
         s.app.wiaTagLogger.log("just before")
@@ -149,9 +159,9 @@ class SettingsScreensTest {
         assertTrue(toasts.getChildAt(0) is ToastInfoView)
 
         click(R.id.mailButton)
-        val chooser = shadowOf(activity).nextStartedActivity
-        val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val mail = sentMail()
         assertEquals("mailto:support%40vendor.example", mail.data.toString().substringBefore('?'))
+        assertEquals("WiaTag: 1.0", mailSubject(mail))
         // The FileProvider's cache-path name, then the file's name in the cache
         val zip = mail.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.pathSegments
         assertEquals("cache", zip[0])
