@@ -14,7 +14,7 @@ import javax.inject.Inject
 /**
  * Builds and shows the app's notifications: the ongoing one a foreground service shows while it
  * works, the dispatcher's photo request (id 13, which MainApplication cancels when the app comes to
- * the foreground) and incoming chat messages. Each one opens the app.
+ * the foreground) and incoming chat messages. Each one opens the app; the photo request takes the photo.
  */
 class NotificationsHelper @Inject constructor(private val context: Context) {
 
@@ -22,6 +22,9 @@ class NotificationsHelper @Inject constructor(private val context: Context) {
         const val SERVICE_NOTIFICATION_ID = 1
         const val TAKE_PHOTO_NOTIFICATION_ID = 13
         const val CHAT_MESSAGE_NOTIFICATION_ID = 14
+
+        // MainActivity takes the photo when opened with it
+        const val EXTRA_TAKE_PHOTO = "extra_take_photo"
 
         private const val SERVICE_CHANNEL_ID = "service_channel"
         private const val EVENTS_CHANNEL_ID = "events_channel"
@@ -61,7 +64,8 @@ class NotificationsHelper @Inject constructor(private val context: Context) {
         show(
             TAKE_PHOTO_NOTIFICATION_ID,
             context.getString(R.string.take_photo_notification_title),
-            context.getString(R.string.take_photo_notification_text)
+            context.getString(R.string.take_photo_notification_text),
+            openAppIntent(takePhoto = true)
         )
     }
 
@@ -71,20 +75,23 @@ class NotificationsHelper @Inject constructor(private val context: Context) {
 
     // Without the notification permission (Android 13+) the system drops it.
     @SuppressLint("MissingPermission")
-    private fun show(id: Int, title: String, text: String) {
+    private fun show(id: Int, title: String, text: String, contentIntent: PendingIntent? = openAppIntent()) {
         val notification = NotificationCompat.Builder(context, EVENTS_CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_notification)
             .setContentTitle(title)
             .setContentText(text)
-            .setContentIntent(openAppIntent())
+            .setContentIntent(contentIntent)
             .setAutoCancel(true)
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .build()
         NotificationManagerCompat.from(context).notify(id, notification)
     }
 
-    private fun openAppIntent(): PendingIntent? =
+    // The photo request's intent has its own request code: intents differing only in extras share one
+    private fun openAppIntent(takePhoto: Boolean = false): PendingIntent? =
         context.packageManager.getLaunchIntentForPackage(context.packageName)?.let {
-            PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+            if (takePhoto) it.putExtra(EXTRA_TAKE_PHOTO, true)
+            val requestCode = if (takePhoto) TAKE_PHOTO_NOTIFICATION_ID else 0
+            PendingIntent.getActivity(context, requestCode, it, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         }
 }

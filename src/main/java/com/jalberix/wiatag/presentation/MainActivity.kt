@@ -7,9 +7,11 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.navigation.Navigation
 import com.jalberix.wiatag.NavMainDirections
+import com.jalberix.wiatag.NotificationsHelper
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.data.analytics.Analytics
 import com.jalberix.wiatag.data.prefs.Preferences
+import com.jalberix.wiatag.domain.core.Result
 import com.jalberix.wiatag.domain.core.Status
 import com.jalberix.wiatag.domain.event.EventSubscriber
 import com.jalberix.wiatag.presentation.viewmodels.LoginViewModel
@@ -72,10 +74,13 @@ class MainActivity : Hilt_MainActivity() {
         handleWidgetIntent(intent)
     }
 
-    // A tap on the home-screen widget starts tracking
+    // A tap on the home-screen widget starts tracking; one on the server's photo request takes it
     private fun handleWidgetIntent(intent: Intent?) {
         if (intent?.getBooleanExtra(TrackingWidget.EXTRA_START_SERVICE_FROM_SYSTEM_WIDGET, false) == true) {
             actionsViewModel.startServiceFromSystemWidget(true)
+        }
+        if (intent?.getBooleanExtra(NotificationsHelper.EXTRA_TAKE_PHOTO, false) == true) {
+            actionsViewModel.setTakePhotoActionState(Result.success(true), true)
         }
     }
 

@@ -2,6 +2,7 @@ package com.jalberix.wiatag.presentation.screens.actions
 
 import android.Manifest
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -25,11 +26,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.jalberix.stubs.trackingserver.TrackingServer.ReceivedMessage
+import com.jalberix.wiatag.NotificationsHelper
 import com.jalberix.wiatag.R
 import com.jalberix.wiatag.Servers
 import com.jalberix.wiatag.camera.CameraFrames
 import com.jalberix.wiatag.data.models.Config
 import com.jalberix.wiatag.data.models.StatusSet
+import com.jalberix.wiatag.data.remote.PacketListener
 import com.jalberix.wiatag.presentation.MainActivity
 import com.jalberix.wiatag.presentation.QrReaderFragment
 import com.jalberix.wiatag.presentation.screens.main.WidgetModel
@@ -59,7 +62,10 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowImageDecoder
 
-/** Each widget action, clicked on the main screen, through its service to the tracking server. */
+/**
+ * Each widget action, clicked on the main screen (the photo also asked for by the server), through its
+ * service to the tracking server.
+ */
 @RunWith(RobolectricTestRunner::class)
 @RobolectricConfig(qualifiers = "w360dp-h1200dp")
 class WidgetActionsTest {
@@ -130,6 +136,39 @@ class WidgetActionsTest {
         giveFix(53.9, 27.56)
         val image = s.awaitMessage { it.image != null }.image
         assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), image.take(2))
+    }
+
+    @Test
+    @RobolectricConfig(shadows = [FileDescriptorImageDecoder::class])
+    fun photoRequestedByTheServerIsTakenFromItsNotification() = Servers().use { s ->
+        s.logIn()
+        shadowOf(s.app).grantPermissions(location, camera)
+        val notifications = shadowOf(s.app.getSystemService(NotificationManager::class.java))
+        fun pushedRequestTapped(): Intent {
+            s.tracking.pushCommand(Servers.UNIT, PacketListener.COMMAND_QUERY_PHOTO, 0)
+            Servers.waitUntil { notifications.getNotification(NotificationsHelper.TAKE_PHOTO_NOTIFICATION_ID) != null }
+            return shadowOf(notifications.getNotification(NotificationsHelper.TAKE_PHOTO_NOTIFICATION_ID).contentIntent).savedIntent
+        }
+        // On a cold start the camera opens and the photo goes to the server
+        val screen = s.launch(pushedRequestTapped())
+        val activity = screen.get()
+        val capture = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
+        activity.contentResolver.openOutputStream(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!)!!
+            .use { it.write(jpeg()) }
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null)
+        idle()
+        runStartedService(SendImageService::class.java)
+        giveFix(53.9, 27.56)
+        s.awaitMessage { it.image != null }
+        // In the open app, a refused camera is reported to the server
+        shadowOf(s.app).denyPermissions(camera)
+        screen.newIntent(pushedRequestTapped())
+        idle()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(camera), request.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(2, s.awaitMessage { it.params["query_photo_decline"] != null }.params["query_photo_decline"])
     }
 
     @Test
