@@ -1114,10 +1114,8 @@ class WiaTagRepositoryImpl(
                                          text: String,
                                          time: Long): Result<Any> {
         val locationMessage = prepareExtendedMessage(MessageType.TEXT_MESSAGE, location)
-        // Without a location, the caller's time is used. With one, the time set by
-        // prepareExtendedMessage is kept.
-        if (location == null)
-            locationMessage.time = time
+        // The caller's (send click) time, with or without a location: the chat keys its rows by time
+        locationMessage.time = time
         // Empty text leaves textValue as prepareExtendedMessage set it.
         if (text.isNotEmpty())
             locationMessage.textValue = text

@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import com.jalberix.wiatag.data.db.AppDatabase
 import com.jalberix.wiatag.data.db.ChatMessageEntity
+import com.jalberix.wiatag.data.db.ChatMessageState
 import com.jalberix.wiatag.domain.usecase.DeleteChatMessageUseCase
 import com.jalberix.wiatag.services.ChatMessageService
 import com.jalberix.wiatag.utils.WiaTagLogger
@@ -28,6 +29,14 @@ class ChatViewModel @Inject constructor(
     fun sendText(text: String) {
         wiaTagLogger.log("send chat message")
         ChatMessageService.sendChatMessage(app, text, System.currentTimeMillis())
+    }
+
+    /** The incoming unread rows become read (NORMAL), so the widgets stop counting them. */
+    fun markAsRead(messages: List<ChatMessageEntity>) {
+        val unread = messages.filter { it.state == ChatMessageState.UNREAD.value }.mapNotNull { it.time }
+        if (unread.isNotEmpty()) {
+            AppDatabase.getAppDatabase(app).chatDao().updateStatusToSent(unread, ChatMessageState.NORMAL.value)
+        }
     }
 
     /** Deletes the chat row with this time; rows are keyed by their time. */

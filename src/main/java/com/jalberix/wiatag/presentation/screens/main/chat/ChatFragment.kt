@@ -152,6 +152,8 @@ class ChatFragment : BaseDividerFragment(), ChatActions, IOnBackPressed {
                     }.toMutableList()
                 chatManager.updateMessages(chatList2)
                 chatManager.scrollToBottom()
+                // Shown, they are read
+                chatViewModel.markAsRead(it)
         }
         return binding.root
     }

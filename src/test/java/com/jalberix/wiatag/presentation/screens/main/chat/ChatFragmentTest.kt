@@ -12,6 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.jalberix.chat.ChatManager
@@ -24,9 +25,11 @@ import com.jalberix.wiatag.data.db.ChatMessageEntity
 import com.jalberix.wiatag.data.db.ChatMessageState
 import com.jalberix.wiatag.presentation.screens.actions.clickWidget
 import com.jalberix.wiatag.presentation.screens.actions.destination
+import com.jalberix.wiatag.presentation.screens.actions.giveFix
 import com.jalberix.wiatag.presentation.screens.actions.idle
 import com.jalberix.wiatag.presentation.screens.actions.openMainScreen
 import com.jalberix.wiatag.presentation.screens.actions.screen
+import com.jalberix.wiatag.presentation.screens.main.WidgetModel
 import com.jalberix.wiatag.presentation.screens.main.WidgetModel.Companion.WidgetType
 import com.jalberix.wiatag.services.ChatMessageService
 import com.jalberix.wiatag.services.CurrentLocationService
@@ -66,6 +69,44 @@ class ChatFragmentTest {
         }
         Servers.waitUntil { state(activity, "Hello dispatcher") == ChatR.string.chat_state_sent }
         assertEquals(listOf("Hello dispatcher"), s.received().mapNotNull { it.params["text"] })
+    }
+
+    @Test
+    fun twoTextsSentWithOneFixBothStay() = Servers().use { s ->
+        val activity = openChat(s, Manifest.permission.ACCESS_FINE_LOCATION)
+        fun send(text: String) {
+            activity.findViewById<TextView>(ChatR.id.inputEditText).text = text
+            activity.findViewById<View>(ChatR.id.sendButton).performClick()
+            runStartedService(ChatMessageService::class.java)
+        }
+        send("Hello dispatcher")
+        giveFix(53.9, 27.56)
+        // Within the five seconds the first's fix is kept for
+        send("Second note, gate 42")
+        Servers.waitUntil {
+            listOf("Hello dispatcher", "Second note, gate 42").all { state(activity, it) == ChatR.string.chat_state_sent }
+        }
+    }
+
+    @Test
+    fun shownMessagesAreNoLongerCountedAsNew() = Servers().use { s ->
+        val activity = openMainScreen(s)
+        activity.findViewById<View>(R.id.skipButton)?.performClick()
+        fun chatCard() = activity.findViewById<RecyclerView>(R.id.widgetsRecyclerView).children
+            .first { it.findViewById<TextView>(R.id.textView).text == WidgetModel(WidgetType.CHAT).getTitle(activity) }
+        fun hint() = chatCard().findViewById<TextView>(R.id.hintView).text.toString()
+        s.tracking.pushChatMessage(Servers.UNIT, "Come to gate 4")
+        s.tracking.pushChatMessage(Servers.UNIT, "Then call")
+        Servers.waitUntil { hint() == "2 new" }
+        assertTrue(chatCard().findViewById<View>(R.id.dotView).isShown)
+        clickWidget(activity, WidgetType.CHAT)
+        Servers.waitUntil { row(activity, "Then call") != null }
+        assertEquals(0, AppDatabase.getAppDatabase(s.app).chatDao().getUnreadMessagesCount())
+        activity.onBackPressed()
+        Servers.waitUntil { destination(activity) == R.id.main_fragment && hint() == "" }
+        assertFalse(chatCard().findViewById<View>(R.id.dotView).isShown)
+        s.tracking.pushChatMessage(Servers.UNIT, "One more")
+        Servers.waitUntil { hint() == "1 new" }
     }
 
     @Test
