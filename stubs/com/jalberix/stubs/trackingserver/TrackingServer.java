@@ -189,6 +189,11 @@ public class TrackingServer {
                 while (true) {
                     Socket socket = listening.accept();
                     synchronized (this) {
+                        // The JDK closes a listening socket only once accept returns: one taken meanwhile is refused
+                        if (listening.isClosed()) {
+                            socket.close();
+                            return;
+                        }
                         sockets.add(socket);
                     }
                     Thread client = new Thread(() -> serve(socket), "tracking-server-client");
