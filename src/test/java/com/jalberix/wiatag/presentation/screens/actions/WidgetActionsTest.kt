@@ -126,6 +126,11 @@ class WidgetActionsTest {
     fun sendPhotoTakenWithTheCamera() = Servers().use { s ->
         val activity = openMainScreen(s, location, camera)
         clickWidget(activity, WidgetType.SEND_PHOTO)
+        assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), takePhoto(s, activity).take(2))
+    }
+
+    /** Answers the camera the app opened with a picture; the image the server decodes. */
+    private fun takePhoto(s: Servers, activity: Activity): ByteArray {
         val capture = shadowOf(activity).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
         val output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
@@ -134,8 +139,15 @@ class WidgetActionsTest {
         idle()
         runStartedService(SendImageService::class.java)
         giveFix(53.9, 27.56)
-        val image = s.awaitMessage { it.image != null }.image
-        assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), image.take(2))
+        return s.awaitMessage { it.image != null }.image
+    }
+
+    /** Refuses the camera the app asks for: the server is told (query_photo_decline 2). */
+    private fun refuseCamera(s: Servers, activity: Activity) {
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(camera), request.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(2, s.awaitMessage { it.params["query_photo_decline"] != null }.params["query_photo_decline"])
     }
 
     @Test
@@ -151,24 +163,12 @@ class WidgetActionsTest {
         }
         // On a cold start the camera opens and the photo goes to the server
         val screen = s.launch(pushedRequestTapped())
-        val activity = screen.get()
-        val capture = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
-        activity.contentResolver.openOutputStream(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!)!!
-            .use { it.write(jpeg()) }
-        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null)
-        idle()
-        runStartedService(SendImageService::class.java)
-        giveFix(53.9, 27.56)
-        s.awaitMessage { it.image != null }
+        takePhoto(s, screen.get())
         // In the open app, a refused camera is reported to the server
         shadowOf(s.app).denyPermissions(camera)
         screen.newIntent(pushedRequestTapped())
         idle()
-        val request = shadowOf(activity).lastRequestedPermission
-        assertEquals(listOf(camera), request.requestedPermissions.toList())
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
-        assertEquals(2, s.awaitMessage { it.params["query_photo_decline"] != null }.params["query_photo_decline"])
+        refuseCamera(s, screen.get())
     }
 
     @Test
@@ -216,10 +216,7 @@ class WidgetActionsTest {
     fun photoWithTheCameraRefusedIsReported() = Servers().use { s ->
         val activity = openMainScreen(s, location)
         clickWidget(activity, WidgetType.SEND_PHOTO)
-        val request = shadowOf(activity).lastRequestedPermission
-        assertEquals(listOf(camera), request.requestedPermissions.toList())
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
-        assertEquals(2, s.awaitMessage { it.params["query_photo_decline"] != null }.params["query_photo_decline"])
+        refuseCamera(s, activity)
         val started = generateSequence { shadowOf(activity).nextStartedActivityForResult?.intent }
         assertTrue(started.none { it.action == MediaStore.ACTION_IMAGE_CAPTURE })
         assertTrue(SendImageService::class.java.name !in startedServices())
@@ -265,10 +262,12 @@ internal fun openMainScreen(s: Servers, vararg permissions: String, config: Conf
     return s.launch().get()
 }
 
+/** The card titled [title] in [list]. */
+internal fun card(list: RecyclerView, title: String): View = list.children.first { it.findViewById<TextView>(R.id.textView).text == title }
+
 /** Clicks the card titled [title] in [list], as a finger does. */
 internal fun clickCard(list: RecyclerView, title: String) {
-    list.children.first { it.findViewById<TextView>(R.id.textView).text == title }
-        .findViewById<View>(R.id.itemCard).performClick()
+    card(list, title).findViewById<View>(R.id.itemCard).performClick()
     idle()
 }
 

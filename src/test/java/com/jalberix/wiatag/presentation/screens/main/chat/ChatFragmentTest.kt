@@ -12,7 +12,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.jalberix.chat.ChatManager
@@ -23,6 +22,7 @@ import com.jalberix.wiatag.data.db.AppDatabase
 import com.jalberix.wiatag.data.db.ChatMessageDirection
 import com.jalberix.wiatag.data.db.ChatMessageEntity
 import com.jalberix.wiatag.data.db.ChatMessageState
+import com.jalberix.wiatag.presentation.screens.actions.card
 import com.jalberix.wiatag.presentation.screens.actions.clickWidget
 import com.jalberix.wiatag.presentation.screens.actions.destination
 import com.jalberix.wiatag.presentation.screens.actions.giveFix
@@ -92,8 +92,7 @@ class ChatFragmentTest {
     fun shownMessagesAreNoLongerCountedAsNew() = Servers().use { s ->
         val activity = openMainScreen(s)
         activity.findViewById<View>(R.id.skipButton)?.performClick()
-        fun chatCard() = activity.findViewById<RecyclerView>(R.id.widgetsRecyclerView).children
-            .first { it.findViewById<TextView>(R.id.textView).text == WidgetModel(WidgetType.CHAT).getTitle(activity) }
+        fun chatCard() = card(activity.findViewById(R.id.widgetsRecyclerView), WidgetModel(WidgetType.CHAT).getTitle(activity))
         fun hint() = chatCard().findViewById<TextView>(R.id.hintView).text.toString()
         s.tracking.pushChatMessage(Servers.UNIT, "Come to gate 4")
         s.tracking.pushChatMessage(Servers.UNIT, "Then call")
