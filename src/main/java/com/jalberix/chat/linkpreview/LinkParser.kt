@@ -41,7 +41,8 @@ class LinkParser(
             // No exception escapes. Every failure gives a response with a null page and an error
             // code.
             return when (e) {
-                is MalformedURLException -> Response(null, Response.MALFORMED_URL_ERROR_CODE)
+                // Jsoup rejects a malformed URL with an IllegalArgumentException
+                is MalformedURLException, is IllegalArgumentException -> Response(null, Response.MALFORMED_URL_ERROR_CODE)
                 is SocketTimeoutException -> Response(null, Response.TIMEOUT_ERROR_CODE)
                 else -> Response(null, Response.UNKNOWN_ERROR_CODE)
             }

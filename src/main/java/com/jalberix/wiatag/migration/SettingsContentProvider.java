@@ -27,7 +27,6 @@ public class SettingsContentProvider extends ContentProvider {
             ID_ + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
             KEY + " TEXT, " +
             VALUE + " TEXT)";
-    private static final String DROP_TABLE_IF_EXISTS = "DROP TABLE IF EXISTS %s";
 
     private SettingsHelper mSettingsHelper;
 
@@ -68,10 +67,10 @@ public class SettingsContentProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         SQLiteDatabase database = mSettingsHelper.getWritableDatabase();
-        // selection and selectionArgs are ignored. The whole table is dropped, and 0 is returned
-        // however many rows it held.
-        database.execSQL(String.format(DROP_TABLE_IF_EXISTS, quoteIdentifier(uri.getLastPathSegment())));
-        return 0;
+        String table = quoteIdentifier(uri.getLastPathSegment());
+        database.execSQL(String.format(CREATE_TABLE_IF_NOT_EXISTS, table));
+        // Only the rows the selection matches go (all of them for a null selection)
+        return database.delete(table, selection, selectionArgs);
     }
 
     @Override

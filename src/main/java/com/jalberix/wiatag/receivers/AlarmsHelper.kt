@@ -192,6 +192,8 @@ class AlarmsHelper(val context: Context) {
             )
         }
 
+        // Registering again adds another record, so the one left from an earlier call goes first
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(heartBeatReceiver)
         LocalBroadcastManager.getInstance(context).registerReceiver(
             heartBeatReceiver,
             IntentFilter("action_send_heartbeat")
@@ -238,6 +240,7 @@ class AlarmsHelper(val context: Context) {
                 0
             )
         }
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(heartBeatCheckerReceiver)
         LocalBroadcastManager.getInstance(context).registerReceiver(
             heartBeatCheckerReceiver,
             IntentFilter("ACTION_CHECK_HEARTBEAT")
@@ -280,10 +283,11 @@ class AlarmsHelper(val context: Context) {
 
         // unregister receivers
         try {
-            // If this unregister throws, the two local unregisters below are skipped.
-            context.unregisterReceiver(dozeModeReceiver)
+            // The local unregisters never throw; the doze one does when that receiver is not
+            // registered, so it comes last.
             LocalBroadcastManager.getInstance(context).unregisterReceiver(wakeAfterDozeReceiver)
             LocalBroadcastManager.getInstance(context).unregisterReceiver(checkServiceReceiver)
+            context.unregisterReceiver(dozeModeReceiver)
         } catch (_: Exception) {
         }
     }

@@ -34,7 +34,9 @@ class CurrentLocationGetter @Inject constructor(
     val locations: MutableList<Location> = mutableListOf()
 
     fun getCurrentLocation(listener: (location: Location?) -> Unit, freshestLocationNeeded: Boolean = false) {
-        locationObtainedListener = listener
+        // A request made while a tracking run is on waits for that run, which then answers both
+        val running = locationObtainedListener.takeIf { locationCallback != null }
+        locationObtainedListener = running?.let { first -> { location: Location? -> first(location); listener(location) } } ?: listener
 
         val latestLocationDto = preferences.getLatestObtainedLocation()
         val latestObtainedLocation = Location("").apply {
@@ -48,7 +50,7 @@ class CurrentLocationGetter @Inject constructor(
                 bearing = it.bearing!!.toFloat()
             }
         }
-        if (!freshestLocationNeeded && System.currentTimeMillis() - latestObtainedLocation.time <= 5000) {
+        if (running == null && !freshestLocationNeeded && System.currentTimeMillis() - latestObtainedLocation.time <= 5000) {
             locationObtainedListener?.invoke(latestObtainedLocation)
         } else {
             startTracking()
@@ -98,9 +100,7 @@ class CurrentLocationGetter @Inject constructor(
 
             override fun onFinish() {
                 Log.d("CurrentLocationGetter", "CurrentLocationGetter.onFinish: ")
-                locationObtainedListener?.invoke(locations.minByOrNull { it.time })
-
-                release()
+                takeBestLocationAndFinish()
             }
         }.start()
     }

@@ -65,7 +65,8 @@ fun unionCrossedScheduleIntervals(schedules: Map<DaysOfWeek, List<Interval>>?): 
         val array = intervals.toTypedArray()
         // Sorting by start lets each interval be compared only with the last merged one.
         array.sortWith { first, second -> first.from - second.from }
-        currentStack.push(array[0])
+        // A day without intervals stays empty
+        if (array.isNotEmpty()) currentStack.push(array[0])
         for (i in 1 until array.size) {
             val top: Interval = currentStack.peek()
             if (top.to < array[i].from) {

@@ -222,5 +222,11 @@ class WiaTagRepositoryImplTest {
         val config = preferences.config
         assertEquals(listOf(Interval(3600, 7200)), config.schedule!!.schedules!![DaysOfWeek.MONDAY])
         assertEquals("Work", config.widgetsList!!.widgets!!.statuses!!.activeStatusName)
+        // A delete with a selection takes only the rows it matches
+        val settings = Uri.withAppendedPath(SettingsContentProvider.CONTENT_URI, "settings")
+        assertEquals(1, app.contentResolver.delete(settings, "${SettingsContentProvider.KEY} = ?", arrayOf("nfc_state")))
+        val left = OldPreferences.readTable(app, "settings")
+        assertEquals(11, left.size)
+        assertFalse("nfc_state" in left)
     }
 }

@@ -11,7 +11,7 @@ import com.jalberix.wiatag.migration.SettingsContentProvider
 
 /**
  * Moves the old version's chat and black box (its unsent messages, one JSON row each) into the
- * database, then drops the old tables so nothing moves twice.
+ * database, then empties the old tables so nothing moves twice.
  */
 object Utils {
     private const val CHAT_TABLE = "chat"
