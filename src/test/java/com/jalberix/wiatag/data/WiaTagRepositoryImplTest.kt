@@ -73,7 +73,8 @@ class WiaTagRepositoryImplTest {
 
     @Test
     fun unsentMessagesWaitForTheServerAndGoOnceEach() = Servers().use { servers ->
-        val image = MessageEntity(type = MessageType.IMAGE_MESSAGE.value, time = System.currentTimeMillis(), imagePath = "/missing.jpg", textValue = "photo")
+        // A second older than the texts: chat rows are matched by time, and a shared one would fail the image's row too
+        val image = MessageEntity(type = MessageType.IMAGE_MESSAGE.value, time = System.currentTimeMillis() - 1000, imagePath = "/missing.jpg", textValue = "photo")
         runBlocking {
             repository.saveMessages(listOf(image, repository.prepareTextMessage("a"), repository.prepareTextMessage("b")))
             assertEquals(ERROR, repository.unloadUnsentMessages().status)
