@@ -63,7 +63,7 @@ class SegmentControlView : LinearLayout {
             binding.localBtn
         )
         // Marks the first option selected before any click. Its selected styling is applied later
-        // by the delayed updateButtons(0).
+        // by the delayed updateButtons, unless a click has chosen another option by then.
         controlsSwitch.first().isSelected = true
 
         controlsSwitch.forEach { button ->
@@ -75,9 +75,9 @@ class SegmentControlView : LinearLayout {
                 selectChangeListener?.onSelectionChanged(index)
             }
         }
-        // Apply the styling of the initial selection after a short delay
+        // Apply the styling of the current selection after a short delay
         postDelayed({
-            updateButtons(0)
+            updateButtons(selectedId)
         }, 200L)
     }
 

@@ -125,6 +125,13 @@ class ToastSosView @JvmOverloads constructor(
         timer = null
     }
 
+    // A countdown left running once the view is gone (its screen closed, or a newer SOS toast in
+    // its place) would still send the SOS
+    override fun onDetachedFromWindow() {
+        cancelTimer()
+        super.onDetachedFromWindow()
+    }
+
     /**
      * Success shows the sent state for 3 s before fading. Failure with blank text closes at once;
      * otherwise the error stays for 3 s.

@@ -281,13 +281,18 @@ class OAuthFragment : Hilt_OAuthFragment() {
                 // Falls back to the parsed query parameter when the regex finds no word-character
                 // token.
                 if (token.isNullOrEmpty()) token = uri.getQueryParameter("access_token")
+                // A redirect without a token (access refused, or the server's error) logs nothing in
+                if (token.isNullOrEmpty()) {
+                    showError(getString(R.string.error))
+                    return true
+                }
                 val sfSettings: SharedPreferences? =
                     context?.getSharedPreferences("unit_preferences", Context.MODE_PRIVATE)
                 val editor = sfSettings?.edit()
                 editor?.putString(KEY_AUTH_TOKEN, token)?.apply()
 
                 binding.progressBar.visible()
-                unitsAfterViewModel.tokenLogin(token!!)
+                unitsAfterViewModel.tokenLogin(token)
                 isTokenReceived = true
                 return true
             }

@@ -148,7 +148,7 @@ class OAuthLocalFragment : Hilt_OAuthLocalFragment() {
                 }
 
                 override fun onSslException(error: String) {
-                    activity!!.runOnUiThread {
+                    activity?.runOnUiThread {
                         showError(getString(R.string.ssl_error))
                     }
                 }
@@ -196,9 +196,12 @@ class OAuthLocalFragment : Hilt_OAuthLocalFragment() {
             val tempUrl = serverUrl!!.replaceFirst("www.", "")
                 .replace("http://", "").replace("https://", "").replace(" ", "")
 
-            urlSet["https://$tempUrl"] =
+            // Plain http only when the address was typed with http://: a failed https address is
+            // not tried again over http
+            val plainHttp = serverUrl!!.startsWith("http://")
+            if (!plainHttp) urlSet["https://$tempUrl"] =
                 getUrlPair(urlTemplate, phoneName, accessType, activationTime, duration, bundle, "https://$tempUrl")
-            urlSet["http://$tempUrl"] =
+            if (plainHttp) urlSet["http://$tempUrl"] =
                 getUrlPair(urlTemplate, phoneName, accessType, activationTime, duration, bundle, "http://$tempUrl")
 
             for ((adr, data) in urlSet) {
@@ -279,6 +282,11 @@ class OAuthLocalFragment : Hilt_OAuthLocalFragment() {
                 if (accessToken!!.isEmpty()) {
                     accessToken = uri.getQueryParameter("access_token")
                 }
+                // A redirect without a token (access refused, or the server's error) logs nothing in
+                if (accessToken.isNullOrEmpty()) {
+                    showError(getString(R.string.error))
+                    return true
+                }
 
                 context?.getSharedPreferences("unit_preferences", Context.MODE_PRIVATE)
                     ?.edit()?.putString("key_auth_token", accessToken)?.apply()
@@ -317,11 +325,12 @@ class OAuthLocalFragment : Hilt_OAuthLocalFragment() {
 
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
             binding.progressBar.invisible()
+            // A page whose certificate is not valid is not loaded
+            handler.cancel()
             val message = getString(R.string.notification_error_ssl_cert_invalid)
             val builder = AlertDialog.Builder(view.context)
             builder.setMessage(message)
-            builder.setPositiveButton(R.string.continue_) { _, _ -> handler.proceed() }
-            builder.setNegativeButton(android.R.string.cancel) { _, _ -> handler.cancel() }
+            builder.setPositiveButton(R.string.ok, null)
             val dialog = builder.create()
             dialog.show()
         }

@@ -153,6 +153,10 @@ class StatusFragmentDialog : BottomSheetDialogFragment() {
         script.setInput(input)
         script.forEach(output)
         output.copyTo(bitmap)
+        script.destroy()
+        input.destroy()
+        output.destroy()
+        rs.destroy()
         return bitmap
     }
 }

@@ -221,6 +221,7 @@ class SettingsFragment : BaseFragment() {
                     // Only the button is hidden here; the stored auto-send value is kept for when
                     // NFC is turned back on.
                     binding.nfcAutoSendButton.gone()
+                    adapter.disableForegroundDispatch(requireActivity())
                 }
             }
 

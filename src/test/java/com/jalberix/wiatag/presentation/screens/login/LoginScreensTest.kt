@@ -2,8 +2,11 @@ package com.jalberix.wiatag.presentation.screens.login
 
 import android.content.Intent
 import android.net.Uri
+import android.net.http.SslCertificate
+import android.net.http.SslError
 import android.os.Looper
 import android.view.View
+import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -19,12 +22,14 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -52,13 +57,23 @@ class LoginScreensTest {
         throw AssertionError("at ${destination(activity)}, toast ${ShadowToast.getTextOfLatestToast()}", e)
     }
 
-    /** Signs in on the stand-in's login page the WebView was sent to and hands the WebView the redirect. */
-    private fun webLogin(s: Servers) {
+    /** Opens the web login page: the local one at the stand-in's address, typed with http://. */
+    private fun loginPage(s: Servers, local: Boolean): Uri {
+        if (local) click(R.id.localBtn)
         click(R.id.webLoginButton)
+        if (local) {
+            type(R.id.serverUrlEditText, s.account.url())
+            click(R.id.updateServerUrlImageButton)
+        }
         val webView = view<WebView>(R.id.loginWebView)
         Servers.waitUntil { shadowOf(webView).lastLoadedUrl != null }
-        val page = Uri.parse(shadowOf(webView).lastLoadedUrl)
-        assertTrue(page.toString().startsWith(s.account.url() + "/login.html"))
+        return Uri.parse(shadowOf(webView).lastLoadedUrl).also { assertTrue(it.toString().startsWith(s.account.url() + "/login.html")) }
+    }
+
+    /** Signs in on the stand-in's login page the WebView was sent to and hands the WebView the redirect. */
+    private fun webLogin(s: Servers, local: Boolean = false) {
+        val page = loginPage(s, local)
+        val webView = view<WebView>(R.id.loginWebView)
         val form = URL(s.account.url() + "/oauth.html").openConnection() as HttpURLConnection
         form.instanceFollowRedirects = false
         form.doOutput = true
@@ -105,6 +120,33 @@ class LoginScreensTest {
         view<RecyclerView>(R.id.unitsRecycler).getChildAt(0).performClick()
         awaitScreen(R.id.main_fragment)
         assertEquals("truck1", s.app.preferences.credentials?.uid)
+    }
+
+    @Test
+    fun localWebLoginTakesTheToken() = Servers().use { s ->
+        s.account.addUnit(Servers.USER, "Truck 1", "truck1", "", "pw1")
+        s.open()
+        webLogin(s, local = true)
+        assertEquals(s.account.url(), s.app.preferences.serverUrl)
+        assertEquals(listOf("Truck 1"), units())
+    }
+
+    @Test
+    fun redirectWithoutATokenIsAnErrorOnBothLoginPages() = Servers().use { s ->
+        for (local in listOf(false, true)) {
+            s.open()
+            val redirect = loginPage(s, local).getQueryParameter("redirect_uri") + "?error=access_denied"
+            val webView = view<WebView>(R.id.loginWebView)
+            assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect))
+            assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast())
+            assertNull(s.app.getSharedPreferences("unit_preferences", 0).getString("key_auth_token", null))
+        }
+        // The local page refuses a certificate that is not valid: the load is cancelled at once
+        val webView = view<WebView>(R.id.loginWebView)
+        val handler = Shadow.newInstanceOf(SslErrorHandler::class.java)
+        shadowOf(webView).webViewClient.onReceivedSslError(webView, handler, SslError(SslError.SSL_UNTRUSTED, SslCertificate("a", "b", "c", "d"), s.account.url()))
+        assertTrue(shadowOf(handler).wasCancelCalled())
+        assertFalse(shadowOf(handler).wasProceedCalled())
     }
 
     @Test
