@@ -198,11 +198,9 @@ class OAuthLocalFragment : Hilt_OAuthLocalFragment() {
 
             // Plain http only when the address was typed with http://: a failed https address is
             // not tried again over http
-            val plainHttp = serverUrl!!.startsWith("http://")
-            if (!plainHttp) urlSet["https://$tempUrl"] =
-                getUrlPair(urlTemplate, phoneName, accessType, activationTime, duration, bundle, "https://$tempUrl")
-            if (plainHttp) urlSet["http://$tempUrl"] =
-                getUrlPair(urlTemplate, phoneName, accessType, activationTime, duration, bundle, "http://$tempUrl")
+            val scheme = if (serverUrl!!.startsWith("http://")) "http" else "https"
+            urlSet["$scheme://$tempUrl"] =
+                getUrlPair(urlTemplate, phoneName, accessType, activationTime, duration, bundle, "$scheme://$tempUrl")
 
             for ((adr, data) in urlSet) {
                 val content = try {
@@ -292,7 +290,7 @@ class OAuthLocalFragment : Hilt_OAuthLocalFragment() {
                     ?.edit()?.putString("key_auth_token", accessToken)?.apply()
                 binding.progressBar.visible()
 
-                unitsAfterViewModel.tokenLogin(accessToken!!)
+                unitsAfterViewModel.tokenLogin(accessToken)
                 isTokenReceived = true
                 return true
             }
