@@ -6,14 +6,12 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.i;
-
 /**
  * Fluent builder for one binary message. Each setter changes this instance and returns it, and
  * build() can be called more than once.
  */
 public class Message {
-    public i packetBlocksBuilder = new i();
+    public PacketBlocks packetBlocksBuilder = new PacketBlocks();
     public boolean useCurrentTime = true;
 
     public Message() {
@@ -26,43 +24,43 @@ public class Message {
      */
     public Message time(long time) {
         useCurrentTime = false;
-        packetBlocksBuilder.g = (int) (time / 1000);
+        packetBlocksBuilder.time = (int) (time / 1000);
         return this;
     }
 
     public Message location(Location location) {
-        packetBlocksBuilder.h = location.pb;
+        packetBlocksBuilder.location = location.block;
         return this;
     }
 
     public Message lbs(Lbs lbs) {
-        packetBlocksBuilder.o = lbs.lbs;
+        packetBlocksBuilder.lbs = lbs.block;
         return this;
     }
 
     public Message batteryLevel(byte level) {
-        packetBlocksBuilder.n = level;
+        packetBlocksBuilder.batteryLevel = level;
         return this;
     }
 
     public Message text(String text) {
-        packetBlocksBuilder.i = text;
+        packetBlocksBuilder.text = text;
         return this;
     }
 
     public Message image(String imageName, byte[] image) {
-        packetBlocksBuilder.j = imageName;
-        packetBlocksBuilder.k = image;
+        packetBlocksBuilder.imageName = imageName;
+        packetBlocksBuilder.image = image;
         return this;
     }
 
     public Message accuracy(Float accuracy) {
-        packetBlocksBuilder.l = accuracy;
+        packetBlocksBuilder.accuracy = accuracy;
         return this;
     }
 
     public Message sos() {
-        packetBlocksBuilder.m = true;
+        packetBlocksBuilder.sos = true;
         return this;
     }
 
@@ -72,50 +70,50 @@ public class Message {
      * differently typed overloads produces two blocks.
      */
     public Message addParam(String name, String value) {
-        if (packetBlocksBuilder.a == null) {
-            packetBlocksBuilder.a = new HashMap<>();
+        if (packetBlocksBuilder.stringParams == null) {
+            packetBlocksBuilder.stringParams = new HashMap<>();
         }
-        packetBlocksBuilder.a.put(name, value);
+        packetBlocksBuilder.stringParams.put(name, value);
         return this;
     }
 
     public Message addParam(String name, byte[] value) {
-        if (packetBlocksBuilder.b == null) {
-            packetBlocksBuilder.b = new HashMap<>();
+        if (packetBlocksBuilder.binaryParams == null) {
+            packetBlocksBuilder.binaryParams = new HashMap<>();
         }
-        packetBlocksBuilder.b.put(name, value);
+        packetBlocksBuilder.binaryParams.put(name, value);
         return this;
     }
 
     public Message addParam(String name, int value) {
-        if (packetBlocksBuilder.c == null) {
-            packetBlocksBuilder.c = new HashMap<>();
+        if (packetBlocksBuilder.intParams == null) {
+            packetBlocksBuilder.intParams = new HashMap<>();
         }
-        packetBlocksBuilder.c.put(name, value);
+        packetBlocksBuilder.intParams.put(name, value);
         return this;
     }
 
     public Message addParam(String name, float value) {
-        if (packetBlocksBuilder.d == null) {
-            packetBlocksBuilder.d = new HashMap<>();
+        if (packetBlocksBuilder.floatParams == null) {
+            packetBlocksBuilder.floatParams = new HashMap<>();
         }
-        packetBlocksBuilder.d.put(name, value);
+        packetBlocksBuilder.floatParams.put(name, value);
         return this;
     }
 
     public Message addParam(String name, long value) {
-        if (packetBlocksBuilder.e == null) {
-            packetBlocksBuilder.e = new HashMap<>();
+        if (packetBlocksBuilder.longParams == null) {
+            packetBlocksBuilder.longParams = new HashMap<>();
         }
-        packetBlocksBuilder.e.put(name, value);
+        packetBlocksBuilder.longParams.put(name, value);
         return this;
     }
 
     public Message addParam(String name, double value) {
-        if (packetBlocksBuilder.f == null) {
-            packetBlocksBuilder.f = new HashMap<>();
+        if (packetBlocksBuilder.doubleParams == null) {
+            packetBlocksBuilder.doubleParams = new HashMap<>();
         }
-        packetBlocksBuilder.f.put(name, value);
+        packetBlocksBuilder.doubleParams.put(name, value);
         return this;
     }
 
@@ -125,7 +123,7 @@ public class Message {
      */
     public byte[] build() {
         if (useCurrentTime) {
-            packetBlocksBuilder.g = (int) (new Date().getTime() / 1000);
+            packetBlocksBuilder.time = (int) (new Date().getTime() / 1000);
         }
         // Each block starts with its one-byte type code; names are zero-terminated
         byte[] bytes;
@@ -134,11 +132,11 @@ public class Message {
             // Header is type 10 followed by 4 bytes of seconds, making 5 bytes before any other
             // block.
             stream.write(10);
-            stream.write(ByteBuffer.allocate(4).putInt(packetBlocksBuilder.g).array());
-            if (packetBlocksBuilder.a != null) {
+            stream.write(ByteBuffer.allocate(4).putInt(packetBlocksBuilder.time).array());
+            if (packetBlocksBuilder.stringParams != null) {
                 // HashMap iteration order, not insertion order, decides the order of blocks within
                 // each kind.
-                for (Map.Entry<String, String> entry : packetBlocksBuilder.a.entrySet()) {
+                for (Map.Entry<String, String> entry : packetBlocksBuilder.stringParams.entrySet()) {
                     stream.write(1);
                     stream.write(entry.getKey().getBytes());
                     stream.write(0);
@@ -146,86 +144,86 @@ public class Message {
                     stream.write(0);
                 }
             }
-            if (packetBlocksBuilder.b != null) {
-                for (Map.Entry entry : packetBlocksBuilder.b.entrySet()) {
+            if (packetBlocksBuilder.binaryParams != null) {
+                for (Map.Entry<String, byte[]> entry : packetBlocksBuilder.binaryParams.entrySet()) {
                     stream.write(2);
-                    stream.write(((String) entry.getKey()).getBytes());
+                    stream.write(entry.getKey().getBytes());
                     stream.write(0);
                     // Byte-array values carry a 4-byte length prefix instead of a terminator, so
                     // they may contain zeros. A 3-byte value is written as 00 00 00 03 followed by
                     // the bytes.
-                    stream.write(ByteBuffer.allocate(4).putInt(((byte[]) entry.getValue()).length).array());
-                    stream.write((byte[]) entry.getValue());
+                    stream.write(ByteBuffer.allocate(4).putInt(entry.getValue().length).array());
+                    stream.write(entry.getValue());
                 }
             }
-            if (packetBlocksBuilder.c != null) {
-                for (Map.Entry<String, Integer> entry : packetBlocksBuilder.c.entrySet()) {
+            if (packetBlocksBuilder.intParams != null) {
+                for (Map.Entry<String, Integer> entry : packetBlocksBuilder.intParams.entrySet()) {
                     stream.write(3);
                     stream.write(entry.getKey().getBytes());
                     stream.write(0);
                     stream.write(ByteBuffer.allocate(4).putInt(entry.getValue().intValue()).array());
                 }
             }
-            if (packetBlocksBuilder.d != null) {
-                for (Map.Entry<String, Float> entry : packetBlocksBuilder.d.entrySet()) {
+            if (packetBlocksBuilder.floatParams != null) {
+                for (Map.Entry<String, Float> entry : packetBlocksBuilder.floatParams.entrySet()) {
                     stream.write(4);
                     stream.write(entry.getKey().getBytes());
                     stream.write(0);
                     stream.write(ByteBuffer.allocate(4).putFloat(entry.getValue().floatValue()).array());
                 }
             }
-            if (packetBlocksBuilder.e != null) {
-                for (Map.Entry<String, Long> entry : packetBlocksBuilder.e.entrySet()) {
+            if (packetBlocksBuilder.longParams != null) {
+                for (Map.Entry<String, Long> entry : packetBlocksBuilder.longParams.entrySet()) {
                     stream.write(5);
                     stream.write(entry.getKey().getBytes());
                     stream.write(0);
                     stream.write(ByteBuffer.allocate(8).putLong(entry.getValue().longValue()).array());
                 }
             }
-            if (packetBlocksBuilder.f != null) {
-                for (Map.Entry<String, Double> entry : packetBlocksBuilder.f.entrySet()) {
+            if (packetBlocksBuilder.doubleParams != null) {
+                for (Map.Entry<String, Double> entry : packetBlocksBuilder.doubleParams.entrySet()) {
                     stream.write(6);
                     stream.write(entry.getKey().getBytes());
                     stream.write(0);
                     stream.write(ByteBuffer.allocate(8).putDouble(entry.getValue().doubleValue()).array());
                 }
             }
-            if (packetBlocksBuilder.h != null) {
+            if (packetBlocksBuilder.location != null) {
                 stream.write(11);
-                stream.write(packetBlocksBuilder.h.a());
+                stream.write(packetBlocksBuilder.location.bytes());
             }
-            if (packetBlocksBuilder.i != null) {
+            if (packetBlocksBuilder.text != null) {
                 stream.write(12);
-                stream.write(packetBlocksBuilder.i.getBytes());
+                stream.write(packetBlocksBuilder.text.getBytes());
                 stream.write(0);
             }
             // The image block is written only when both a name and data were set. Either one alone
             // is dropped.
-            if (packetBlocksBuilder.j != null && packetBlocksBuilder.k != null) {
+            if (packetBlocksBuilder.imageName != null && packetBlocksBuilder.image != null) {
                 stream.write(13);
-                stream.write(packetBlocksBuilder.j.getBytes());
+                stream.write(packetBlocksBuilder.imageName.getBytes());
                 stream.write(0);
-                stream.write(ByteBuffer.allocate(4).putInt(packetBlocksBuilder.k.length).array());
-                stream.write(packetBlocksBuilder.k);
+                stream.write(ByteBuffer.allocate(4).putInt(packetBlocksBuilder.image.length).array());
+                stream.write(packetBlocksBuilder.image);
             }
             // -1 marks an unset accuracy
-            if (packetBlocksBuilder.l != -1.0F) {
+            if (packetBlocksBuilder.accuracy != -1.0F) {
                 stream.write(14);
-                stream.write(ByteBuffer.allocate(4).putFloat(packetBlocksBuilder.l).array());
+                stream.write(ByteBuffer.allocate(4).putFloat(packetBlocksBuilder.accuracy).array());
             }
             // The SOS block is a single type byte with no payload.
-            if (packetBlocksBuilder.m) {
+            if (packetBlocksBuilder.sos) {
                 stream.write(15);
             }
             // 127 marks an unset battery level
-            if (packetBlocksBuilder.n != 127) {
+            if (packetBlocksBuilder.batteryLevel != 127) {
                 stream.write(16);
                 // write(int) keeps only the low 8 bits, so the level is sent as one byte.
-                stream.write(packetBlocksBuilder.n);
+                stream.write(packetBlocksBuilder.batteryLevel);
             }
-            if (packetBlocksBuilder.o != null) {
+            if (packetBlocksBuilder.lbs != null) {
                 stream.write(18);
-                stream.write(packetBlocksBuilder.o.a());
+                stream.write(packetBlocksBuilder.lbs.bytes());
             }
             bytes = stream.toByteArray();
         } catch (Exception e) {
