@@ -51,6 +51,7 @@ import org.altbeacon.beacon.BeaconConsumer
 import org.altbeacon.beacon.BeaconManager
 import org.altbeacon.beacon.BeaconParser
 import org.altbeacon.beacon.Identifier
+import org.altbeacon.beacon.MonitorNotifier
 import org.altbeacon.beacon.Region
 import org.altbeacon.beacon.startup.BootstrapNotifier
 import org.altbeacon.beacon.startup.RegionBootstrap
@@ -61,7 +62,7 @@ class MainApplication : Hilt_MainApplication(), BeaconConsumer, BootstrapNotifie
     private var regionBootstrap: RegionBootstrap? = null
     private var beaconManager: BeaconManager? = null
 
-    private var bleUuid: Int? = null
+    private var bleRegionStatus: Int? = null
 
     lateinit var listener: PacketListener
 
@@ -200,7 +201,7 @@ class MainApplication : Hilt_MainApplication(), BeaconConsumer, BootstrapNotifie
         val notificationService = applicationContext
             .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        notificationService.cancel(13)
+        notificationService.cancel(NotificationsHelper.TAKE_PHOTO_NOTIFICATION_ID)
     }
 
     private fun registerProviderChangeReceiver(context: Context) {
@@ -390,9 +391,9 @@ class MainApplication : Hilt_MainApplication(), BeaconConsumer, BootstrapNotifie
         val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
         // The previous default handler is chained, so the normal crash handling still runs after
         // logging. If there was none, the throwable is only logged.
-        Thread.setDefaultUncaughtExceptionHandler { paramThread, paramThrowable ->
-            wiaTagLogger.log(paramThrowable)
-            defaultHandler?.uncaughtException(paramThread, paramThrowable)
+        Thread.setDefaultUncaughtExceptionHandler { thread, throwable ->
+            wiaTagLogger.log(throwable)
+            defaultHandler?.uncaughtException(thread, throwable)
         }
     }
 
@@ -441,7 +442,7 @@ class MainApplication : Hilt_MainApplication(), BeaconConsumer, BootstrapNotifie
     }
 
     /**
-     * The bootstrap is disabled before unbinding, and bleUuid is cleared so the status reads as
+     * The bootstrap is disabled before unbinding, and bleRegionStatus is cleared so the status reads as
      * "not ranging".
      */
     fun stopBle() {
@@ -450,7 +451,7 @@ class MainApplication : Hilt_MainApplication(), BeaconConsumer, BootstrapNotifie
             regionBootstrap = null
         }
         beaconManager?.unbind(this)
-        bleUuid = null
+        bleRegionStatus = null
     }
 
     /**
@@ -497,7 +498,7 @@ class MainApplication : Hilt_MainApplication(), BeaconConsumer, BootstrapNotifie
                     e.printStackTrace()
                 }
             } else {
-                bleUuid = null
+                bleRegionStatus = null
             }
         }
     }
@@ -539,7 +540,7 @@ class MainApplication : Hilt_MainApplication(), BeaconConsumer, BootstrapNotifie
                 e.printStackTrace()
             }
         } else {
-            bleUuid = null
+            bleRegionStatus = null
         }
     }
 
@@ -661,13 +662,13 @@ class MainApplication : Hilt_MainApplication(), BeaconConsumer, BootstrapNotifie
     }
 
     override fun didEnterRegion(region: Region) {
-        // bleUuid is used as a region status: 1 inside, 0 outside, null when not ranging. The same
+        // bleRegionStatus is the region status: 1 inside, 0 outside, null when not ranging. The same
         // value is stored in key_ble_status.
-        bleUuid = 1
+        bleRegionStatus = 1
         eventObservable.notify(Event.BLE_ENTER_REGION)
         getSharedPreferences("unit_preferences", Context.MODE_PRIVATE)
             .edit()
-            .putInt("key_ble_status", bleUuid ?: 0)
+            .putInt("key_ble_status", bleRegionStatus ?: 0)
             .commit()
 
         SendBleService.sendBeaconState(this)
@@ -676,12 +677,12 @@ class MainApplication : Hilt_MainApplication(), BeaconConsumer, BootstrapNotifie
     }
 
     override fun didExitRegion(region: Region) {
-        bleUuid = 0
+        bleRegionStatus = 0
 
         eventObservable.notify(Event.BLE_EXIT_REGION)
         getSharedPreferences("unit_preferences", Context.MODE_PRIVATE)
             .edit()
-            .putInt("key_ble_status", bleUuid ?: 0)
+            .putInt("key_ble_status", bleRegionStatus ?: 0)
             .commit()
 
         SendBleService.sendBeaconState(this)
@@ -693,14 +694,14 @@ class MainApplication : Hilt_MainApplication(), BeaconConsumer, BootstrapNotifie
      * Only state 0 is acted on. It mirrors didExitRegion, and any other state value changes
      * nothing here.
      */
-    override fun didDetermineStateForRegion(i: Int, region: Region) {
-        if (i == 0) {
-            bleUuid = 0
+    override fun didDetermineStateForRegion(state: Int, region: Region) {
+        if (state == MonitorNotifier.OUTSIDE) {
+            bleRegionStatus = 0
 
             eventObservable.notify(Event.BLE_EXIT_REGION)
             getSharedPreferences("unit_preferences", Context.MODE_PRIVATE)
                 .edit()
-                .putInt("key_ble_status", bleUuid ?: 0)
+                .putInt("key_ble_status", bleRegionStatus ?: 0)
                 .commit()
 
             SendBleService.sendBeaconState(this)

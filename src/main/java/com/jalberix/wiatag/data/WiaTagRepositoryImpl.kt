@@ -48,7 +48,7 @@ import com.jalberix.wiatag.data.models.CustomMode
 import com.jalberix.wiatag.data.models.Filtration
 import com.jalberix.wiatag.data.models.MediaStoreImage
 import com.jalberix.wiatag.data.models.UnitModel
-import com.jalberix.wiatag.data.models.WidgetModel as CushdWidgetModel
+import com.jalberix.wiatag.data.models.WidgetModel as StoredWidgetModel
 import com.jalberix.wiatag.data.models.WidgetModel.Companion.WidgetType
 import com.jalberix.wiatag.data.models.Widgets
 import com.jalberix.wiatag.data.models.WidgetsList
@@ -375,24 +375,24 @@ class WiaTagRepositoryImpl(
         // 0 - location unavailable, 1 - full access, 2 - foreground-only access
         var state: Int
         if (!lm.isProviderEnabled(LocationManager.GPS_PROVIDER) && !lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-            state = 0
+            state = CODE_SYSTEM_LOCATION_UNAVAILABLE
         } else {
             // From Android Q, full access needs the background permission; before Q, fine location
             // alone counts as full access.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val backgroundLocationPermissionGranted = context.isAccessBackgroundLocation()
                 state = when {
-                    backgroundLocationPermissionGranted -> 1
-                    permissionGranted -> 2
+                    backgroundLocationPermissionGranted -> CODE_SYSTEM_LOCATION_AVAILABLE
+                    permissionGranted -> CODE_SYSTEM_LOCATION_NO_BACKGROUND
                     else -> {
-                        0
+                        CODE_SYSTEM_LOCATION_UNAVAILABLE
                     }
                 }
             } else {
                 state = if (permissionGranted) {
-                    1
+                    CODE_SYSTEM_LOCATION_AVAILABLE
                 } else {
-                    0
+                    CODE_SYSTEM_LOCATION_UNAVAILABLE
                 }
             }
         }
@@ -861,11 +861,11 @@ class WiaTagRepositoryImpl(
         credentials.port = port
         // These holders are shared with checkLoginHost, which fills them in from each coroutine, along
         // with the deferred list itself.
-        var error = Ref.BooleanRef()
+        var isSuccess = Ref.BooleanRef()
         val log = Ref.ObjectRef<String>()
         log.element = ""
-        var countError = Ref.IntRef()
-        var countNull = Ref.IntRef()
+        var invalidUserCount = Ref.IntRef()
+        var invalidPasswordCount = Ref.IntRef()
         val list = mutableListOf<Deferred<Any>>()
         hostsList.forEach {
             val d = repositoryScope.async {
@@ -873,10 +873,10 @@ class WiaTagRepositoryImpl(
                     it,
                     credentials,
                     port,
-                    error,
+                    isSuccess,
                     list,
-                    countNull,
-                    countError,
+                    invalidPasswordCount,
+                    invalidUserCount,
                     log
                 )
             }
@@ -887,8 +887,8 @@ class WiaTagRepositoryImpl(
             list.awaitAll()
             // A missing result from any host gives code 6. Code 5 applies only when every host in
             // the list failed, and it replaces code 6.
-            if (countNull.element > 0) code = 6
-            if (countError.element == hostsList.size) code = 5
+            if (invalidPasswordCount.element > 0) code = 6
+            if (invalidUserCount.element == hostsList.size) code = 5
         } catch (e: CancellationException) {
             e.printStackTrace()
         }
@@ -896,19 +896,19 @@ class WiaTagRepositoryImpl(
         // The kit login runs only when a host check left the flag set. On success the flag stays
         // true and the remaining checks are cancelled. On error the flag is cleared and the kit's
         // message and code are used.
-        if (error.element) {
+        if (isSuccess.element) {
             val resultLogin = wiaTagKitSource.login(credentials, preferences.fcmToken)
             when (resultLogin.status) {
                 Status.SUCCESS -> {
                     preferences.credentials = credentials.apply { host = credentials.host }
-                    error.element = true
+                    isSuccess.element = true
                     list.forEach {
                         it.cancel()
                     }
                 }
 
                 Status.ERROR -> {
-                    error.element = false
+                    isSuccess.element = false
                     log.element += "\n" + "host" + ": " + credentials.host + " " + resultLogin.message
                     code = resultLogin.errorCode
                 }
@@ -918,7 +918,7 @@ class WiaTagRepositoryImpl(
                 }
             }
         }
-        if (error.element) {
+        if (isSuccess.element) {
             sendLoginEvent()
             response = Result.success(true)
         } else {
@@ -1299,7 +1299,7 @@ class WiaTagRepositoryImpl(
                 locationsDao.deleteMessages(chunk.map { it.id })
                 // Chat rows are matched by message time. Location messages are left out because
                 // `saveChatMessage` never creates a chat row for them.
-                chatDao.updateStatusToSent(
+                chatDao.updateState(
                     chunk.filter { it.type != MessageType.LOCATION_MESSAGE.value }.map { it.time },
                     ChatMessageState.NORMAL.value
                 )
@@ -1312,7 +1312,7 @@ class WiaTagRepositoryImpl(
                 eventObservable.notify(Event.MESSAGE_SENT)
             }
             Status.ERROR -> {
-                chatDao.updateStatusToSent(
+                chatDao.updateState(
                     chunk.filter { it.type != MessageType.LOCATION_MESSAGE.value }.map { it.time },
                     ChatMessageState.FAILED.value
                 )
@@ -1350,15 +1350,15 @@ class WiaTagRepositoryImpl(
     }
 
     override suspend fun changePushState(useFcm: Boolean, useTcp: Boolean): Result<out Any> {
-        val override = wiaTagKitSource.changePushState(useFcm, useTcp, preferences.fcmToken)
+        val result = wiaTagKitSource.changePushState(useFcm, useTcp, preferences.fcmToken)
         // Push state is saved to preferences only after the source reports success, so stored
         // flags follow the last accepted change. Any status other than ERROR or SUCCESS becomes a
         // generic error.
-        return when (override.status) {
-            Status.ERROR -> override
+        return when (result.status) {
+            Status.ERROR -> result
             Status.SUCCESS -> {
                 preferences.setPushState(useFcm, useTcp)
-                override
+                result
             }
             else -> Result.error("Some error", null)
         }
@@ -1561,7 +1561,7 @@ class WiaTagRepositoryImpl(
         // Widget order and visibility are saved on every call, even when the config ends up
         // unchanged.
         preferences.setWidgets(widgets.map {
-            CushdWidgetModel(
+            StoredWidgetModel(
                 it.widgetType.type,
                 it.isVisible,
                 it.position,
@@ -1577,7 +1577,7 @@ class WiaTagRepositoryImpl(
         widgets.forEach {
             // Widget types with no branch here leave the config untouched.
             when (it.widgetType.type) {
-                CushdWidgetModel.Companion.WidgetType.SEND_SOS.type -> {
+                StoredWidgetModel.Companion.WidgetType.SEND_SOS.type -> {
                     // A missing sos entry evaluates to false, so it counts as changed. The same
                     // pattern is used for every visibility check below.
                     val prevVisibleSos = widgetList?.sos?.let { value -> value.isVisible == it.isVisible } ?: false
@@ -1594,7 +1594,7 @@ class WiaTagRepositoryImpl(
                     }
                 }
 
-                CushdWidgetModel.Companion.WidgetType.SEND_QR.type -> {
+                StoredWidgetModel.Companion.WidgetType.SEND_QR.type -> {
                     val prevAutoSend = widgetList?.sendQR?.autosend == it.autoSendQr
                     if (!prevAutoSend) {
                         widgetList?.sendQR?.run { autosend = it.autoSendQr }
@@ -1608,7 +1608,7 @@ class WiaTagRepositoryImpl(
                     }
                 }
 
-                CushdWidgetModel.Companion.WidgetType.SEND_POSITION.type -> {
+                StoredWidgetModel.Companion.WidgetType.SEND_POSITION.type -> {
                     val prevVisibleSendLocation = widgetList?.sendLocation?.let { value -> value.isVisible == it.isVisible }
                         ?: false
                     if (!prevVisibleSendLocation) {
@@ -1617,7 +1617,7 @@ class WiaTagRepositoryImpl(
                     }
                 }
 
-                CushdWidgetModel.Companion.WidgetType.BEACON.type -> {
+                StoredWidgetModel.Companion.WidgetType.BEACON.type -> {
                     val prevVisibleBeacon =
                         widgetList?.ble?.let { value -> value.isVisible == it.isVisible } ?: false
                     if (!prevVisibleBeacon) {
@@ -1631,7 +1631,7 @@ class WiaTagRepositoryImpl(
                     }
                 }
 
-                CushdWidgetModel.Companion.WidgetType.STATUS.type -> {
+                StoredWidgetModel.Companion.WidgetType.STATUS.type -> {
                     val prevVisibleStatuses = widgetList?.statuses?.let { value -> value.isVisible == it.isVisible } ?: false
                     if (!prevVisibleStatuses) {
                         widgetList?.statuses?.run { isVisible = it.isVisible }
@@ -1660,7 +1660,7 @@ class WiaTagRepositoryImpl(
 
                 }
 
-                CushdWidgetModel.Companion.WidgetType.CHAT.type -> {
+                StoredWidgetModel.Companion.WidgetType.CHAT.type -> {
                     // takeIf(...) != null gives the same result as let { ... } ?: false: a missing
                     // chat entry counts as changed.
                     val prevVisibleChat = widgetList?.chat?.takeIf { it2 ->
@@ -1677,7 +1677,7 @@ class WiaTagRepositoryImpl(
                         isChanged = true
                     }
                 }
-                CushdWidgetModel.Companion.WidgetType.SEND_IMAGE.type -> {
+                StoredWidgetModel.Companion.WidgetType.SEND_IMAGE.type -> {
                     val prevVisibleSendImage =
                         widgetList?.sendImage?.let { value -> value.isVisible == it.isVisible } ?: false
                     if (!prevVisibleSendImage) {
@@ -1691,7 +1691,7 @@ class WiaTagRepositoryImpl(
                     }
                 }
 
-                CushdWidgetModel.Companion.WidgetType.SEND_PHOTO.type -> {
+                StoredWidgetModel.Companion.WidgetType.SEND_PHOTO.type -> {
                     val prevVisibleSendPhoto = widgetList?.sendPhoto?.let { value -> value.isVisible == it.isVisible } ?: false
                     if (!prevVisibleSendPhoto) {
                         widgetList?.sendPhoto?.run { isVisible = it.isVisible }
@@ -1825,7 +1825,7 @@ class WiaTagRepositoryImpl(
     private fun getImgByteArray(uri: Uri, isNeedToResize: Boolean = false): ByteArray {
         // ImageDecoder exists only from API 28, so older devices fall back to
         // MediaStore.getBitmap.
-        val bitmap = if (Build.VERSION.SDK_INT < 28) {
+        val bitmap = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             MediaStore.Images.Media.getBitmap(context.contentResolver, uri)
         } else {
             val source = ImageDecoder.createSource(context.contentResolver, uri)
@@ -1843,8 +1843,7 @@ class WiaTagRepositoryImpl(
             val bitmapResize = resize(bitmap)
             val stream = ByteArrayOutputStream()
             bitmapResize.compress(Bitmap.CompressFormat.JPEG, 75, stream)
-            val byteArray = stream.toByteArray()
-            byteArray
+            stream.toByteArray()
         } else
             compressToMax10Mb(bitmap)
     }

@@ -23,7 +23,7 @@ public abstract class ChatDao {
     public abstract void deleteMessages(List<Long> times);
 
     @Query("UPDATE chat_messages SET state = :state WHERE time IN (:times)")
-    public abstract void updateStatusToSent(List<Long> times, int state);
+    public abstract void updateState(List<Long> times, int state);
 
     @Query("SELECT COUNT(*) FROM chat_messages WHERE state = :state")
     public abstract int countMessagesInState(int state);

@@ -6,12 +6,12 @@ package com.jalberix.wiatag.data.models
 fun List<Interval>.toIntervalString(): String {
     var out = " "
     this.forEach {
-        val port = it.from / 3600
+        val start = it.from / 3600
         val pmin = (it.from % 3600) / 60
 
         val end = it.to / 3600
         val emin = (it.to % 3600) / 60
-        out += "$port:$pmin-$end:$emin; "
+        out += "$start:$pmin-$end:$emin; "
     }
     return out
 }

@@ -35,12 +35,12 @@ class ChatViewModel @Inject constructor(
     fun markAsRead(messages: List<ChatMessageEntity>) {
         val unread = messages.filter { it.state == ChatMessageState.UNREAD.value }.mapNotNull { it.time }
         if (unread.isNotEmpty()) {
-            AppDatabase.getAppDatabase(app).chatDao().updateStatusToSent(unread, ChatMessageState.NORMAL.value)
+            AppDatabase.getAppDatabase(app).chatDao().updateState(unread, ChatMessageState.NORMAL.value)
         }
     }
 
     /** Deletes the chat row with this time; rows are keyed by their time. */
-    fun deleteLocationEntityByTime(time: Long) {
+    fun deleteChatMessageByTime(time: Long) {
         deleteChatMessageUseCase(time)
     }
 }

@@ -143,14 +143,14 @@ class ChatFragment : BaseDividerFragment(), ChatActions, IOnBackPressed {
                 // chatList keeps every stored message, including ones that end up with no
                 // attachment and blank text.
                 chatList = messageList.toMutableList()
-                val chatList2 =
+                val shownMessages =
                     messageList.filter {
                         // A message is hidden only when it has no attachment and its text is
                         // blank, e.g. a location entry whose text was replaced by "" above but
                         // whose attachment is null.
                         !(it.attachment == null && it.text.isBlank())
                     }.toMutableList()
-                chatManager.updateMessages(chatList2)
+                chatManager.updateMessages(shownMessages)
                 chatManager.scrollToBottom()
                 // Shown, they are read
                 chatViewModel.markAsRead(it)
@@ -346,7 +346,7 @@ class ChatFragment : BaseDividerFragment(), ChatActions, IOnBackPressed {
         val firstMessage = chatManager.adapter.getItemsHelper().getFirstMessage()
 
         for (m in selectedMessages) {
-            chatViewModel.deleteLocationEntityByTime(m.time)
+            chatViewModel.deleteChatMessageByTime(m.time)
             this@ChatFragment.chatManager.removeChatMessage(m)
 
         }
