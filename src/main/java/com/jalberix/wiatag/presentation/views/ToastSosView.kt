@@ -27,7 +27,7 @@ class ToastSosView @JvmOverloads constructor(
     var circularProgress: CircularProgressIndicator? = null
     var timerTv: TextView? = null
     var label: TextView? = null
-    var chancel: TextView? = null
+    var cancelTv: TextView? = null
     var progressBarCircle: ProgressBar? = null
     var successImage: AppCompatImageView? = null
     private var timer: CountDownTimer? = null
@@ -36,7 +36,7 @@ class ToastSosView @JvmOverloads constructor(
     /**
      * Set by startTimer. The cancel button passes true; the countdown finishing passes false.
      */
-    var funcc: (Boolean) -> Unit = {}
+    var timerCallback: (Boolean) -> Unit = {}
 
     init {
         init()
@@ -50,16 +50,16 @@ class ToastSosView @JvmOverloads constructor(
         circularProgress = layout.findViewById(R.id.circularProgress)
         timerTv = layout.findViewById(R.id.timerTv)
         label = layout.findViewById(R.id.label)
-        chancel = layout.findViewById(R.id.cancelTv)
+        cancelTv = layout.findViewById(R.id.cancelTv)
         progressBarCircle = layout.findViewById(R.id.progressBarCircle)
         successImage = layout.findViewById(R.id.successImage)
 
         // The countdown is cancelled before the callback so onFinish cannot also report false
         // after a cancel.
-        chancel?.setOnClickListener {
+        cancelTv?.setOnClickListener {
             cancelTimer()
             closeWithAnimation()
-            funcc(true)
+            timerCallback(true)
         }
 
         radius = dpToPx(14f).toFloat()
@@ -94,7 +94,7 @@ class ToastSosView @JvmOverloads constructor(
         // Whole seconds only, so 5500 ms shows "5".
         var timerStart = intervalInMs / 1000
         timerTv?.text = timerStart.toString()
-        funcc = func
+        timerCallback = func
         // Max and progress are both in milliseconds, so the ring starts full.
         circularProgress!!.max = intervalInMs.toInt()
         circularProgress?.setProgressCompat(intervalInMs.toInt(), false)
@@ -186,7 +186,7 @@ class ToastSosView @JvmOverloads constructor(
         progressBarCircle?.visible()
         successImage?.invisible()
         timerTv?.invisible()
-        chancel?.invisible()
+        cancelTv?.invisible()
         circularProgress?.invisible()
     }
 

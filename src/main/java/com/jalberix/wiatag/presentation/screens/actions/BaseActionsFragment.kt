@@ -158,10 +158,10 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
         }
 
     /**
-     * Launched with BLUETOOTH_SCAN from checkStorageBluetoothScanPermission. On grant it moves on
+     * Launched with BLUETOOTH_SCAN from checkBluetoothScanPermission. On grant it moves on
      * to the BLUETOOTH_CONNECT check; a denial stops the chain.
      */
-    private val requestBluetoothConnectPermission =
+    private val requestBluetoothScanPermission =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
             if (isGranted) {
                 checkIsBluetoothOn()
@@ -821,7 +821,7 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
                                     Manifest.permission.BLUETOOTH_SCAN
                                 )) {
                                     PermissionState.FIRST_TIME_PERMISSION -> {
-                                        checkStorageBluetoothScanPermission()
+                                        checkBluetoothScanPermission()
                                     }
                                     else -> {
                                         val permission = listOf(Manifest.permission.BLUETOOTH_SCAN)
@@ -868,9 +868,9 @@ open class BaseActionsFragment : Hilt_BaseActionsFragment() {
         }
     }
 
-    private fun checkStorageBluetoothScanPermission() {
+    private fun checkBluetoothScanPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            requestBluetoothConnectPermission.launch(Manifest.permission.BLUETOOTH_SCAN)
+            requestBluetoothScanPermission.launch(Manifest.permission.BLUETOOTH_SCAN)
             PermissionHelper.setFirstTimeAskingPermission(
                 requireActivity(),
                 Manifest.permission.BLUETOOTH_SCAN

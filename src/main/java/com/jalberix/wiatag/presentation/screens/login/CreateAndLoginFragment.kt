@@ -44,8 +44,8 @@ class CreateAndLoginFragment: Hilt_CreateAndLoginFragment() {
                 val editTexts = listOf(unitNameEditText, unitIdEditText)
                 // Validation continues only when checkEditTextsNotBlank returns true; only the
                 // name and ID fields are passed to it.
-                val blank = checkEditTextsNotBlank(editTexts, requireContext())
-                if (blank) {
+                val notBlank = checkEditTextsNotBlank(editTexts, requireContext())
+                if (notBlank) {
                     val fine = fieldsAreValid(binding)
                     if (fine) {
                         val unitName = unitNameEditText.text.toString()
@@ -97,8 +97,8 @@ class CreateAndLoginFragment: Hilt_CreateAndLoginFragment() {
     }
 
     // Highlights the focused input field in blue, others in grey.
-    private val focusListener: View.OnFocusChangeListener = View.OnFocusChangeListener { view, b ->
-        if (b) {
+    private val focusListener: View.OnFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
+        if (hasFocus) {
             val backgroundId = R.drawable.edit_text_background_blue
             view.background = ContextCompat.getDrawable(requireContext(), backgroundId)
         } else {

@@ -67,20 +67,20 @@ class OAuthFragment : Hilt_OAuthFragment() {
             activity?.onBackPressed()
         }
         binding.topAppBar.setTitle("")
-        webView = binding.loginWebView as WebView
+        webView = binding.loginWebView
 
 
         // The key_api_url setting points the page at another server (e.g. a stand-in on 127.0.0.1)
         val login = preferences.getApiUrl("https://locate.tracker.example")
 
-        val httpSeed = "https://hst-api.wialon.com"
+        val apiServerUrl = "https://hst-api.wialon.com"
 
         serverUrl = login
         val sfSettings: SharedPreferences? =
             context?.getSharedPreferences("unit_preferences", Context.MODE_PRIVATE)
         val editorSettings = sfSettings?.edit()
         // The login page loads from serverUrl, while KEY_SERVER_URL stores a different API host.
-        editorSettings?.putString("KEY_SERVER_URL", httpSeed)?.apply()
+        editorSettings?.putString("KEY_SERVER_URL", apiServerUrl)?.apply()
 
         unitsAfterViewModel.unitsResultLiveData.observe(viewLifecycleOwner){
             binding.progressBar.invisible()

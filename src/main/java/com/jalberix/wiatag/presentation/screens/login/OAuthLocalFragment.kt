@@ -302,7 +302,7 @@ class OAuthLocalFragment : Hilt_OAuthLocalFragment() {
             val pattern = Pattern.compile("access_token=(\\w+)")
             val matcher = pattern.matcher(url)
             if (matcher.find()) {
-                token = matcher.group(1) as String
+                token = matcher.group(1)
             }
             return token
         }

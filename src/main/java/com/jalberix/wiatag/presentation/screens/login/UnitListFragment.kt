@@ -207,8 +207,7 @@ class UnitListFragment : Hilt_UnitListFragment() {
                     if (!buttonsLocked) {
                         // A missing or blank uid shows a toast and leaves taps unlocked.
                         if (unit?.uid == null || unit!!.uid.isBlank()) {
-                            val string = getString(R.string.invalid_unique_id)
-                            showErrorToast(string)
+                            showErrorToast(getString(R.string.invalid_unique_id))
                         } else {
                             // Lock before connecting so a second tap cannot start another connect.
                             buttonsLocked = true

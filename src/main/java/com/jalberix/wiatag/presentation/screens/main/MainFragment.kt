@@ -499,17 +499,17 @@ class MainFragment : BaseFragment(), StartServiceSosListener, WidgetsListener {
     override fun showPermissionToast(permissions: List<String>, isRemotePhotoCommand: Boolean) {
         // This keeps only the first permission that is neither requested for the first time nor
         // granted. If no permission matches, there is nothing to ask and no toast is shown.
-        val sublistPermissions = permissions.firstOrNull { permission ->
+        val permissionToAsk = permissions.firstOrNull { permission ->
             PermissionHelper.getPermissionState(requireActivity(), permission) != PermissionState.FIRST_TIME_PERMISSION &&
                     PermissionHelper.getPermissionState(requireActivity(), permission) != PermissionState.PERMISSION_GRANTED
         } ?: return
         val view = ToastPermissionView(
             binding.alertsWarning.context,
-            sublistPermissions,
+            permissionToAsk,
             onAllowClick = {
-                if (PermissionHelper.getPermissionState(requireActivity(), sublistPermissions) == PermissionState.CAN_ASK_PERMISSION) {
+                if (PermissionHelper.getPermissionState(requireActivity(), permissionToAsk) == PermissionState.CAN_ASK_PERMISSION) {
                     requestPermission.launch(
-                        arrayOf(sublistPermissions)
+                        arrayOf(permissionToAsk)
                     )
                 } else {
                     requireActivity().openAppSetting()

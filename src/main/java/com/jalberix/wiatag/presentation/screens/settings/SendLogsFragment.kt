@@ -70,8 +70,8 @@ class SendLogsFragment : BaseFragment() {
      */
     override fun showInfoToast(label: String) {
         binding.progress.gone()
-        val pcsInfo = ToastInfoView(binding.sendLogsAlertsInfo.context, label)
-        binding.sendLogsAlertsInfo.addView(pcsInfo, 0)
+        val toastView = ToastInfoView(binding.sendLogsAlertsInfo.context, label)
+        binding.sendLogsAlertsInfo.addView(toastView, 0)
     }
 
     private fun sendLogs() {

@@ -371,29 +371,29 @@ class SettingsFragment : BaseFragment() {
             e.printStackTrace()
         }
 
-        val message =
+        val subject =
             title + ": " + version
         val appTitle = requireContext().getString(R.string.app_name)
         val androidAppId: String = requireContext().packageName
         val androidVersion: String = Build.VERSION.RELEASE
         val sdkCode: Int = Build.VERSION.SDK_INT
-        val androidDevice: String = Build.MANUFACTURER
+        val androidManufacturer: String = Build.MANUFACTURER
         val androidModel: String = Build.MODEL
-        val androidBrand: String = Build.DEVICE
+        val androidDevice: String = Build.DEVICE
         // Body example: "Application - <app> 2.1 <package id>", then "Android version - 13(33)",
         // then "Device - <manufacturer> <model> <device>", separated by blank lines.
-        val subject = "Application - " + appTitle + " " + version + " " + androidAppId +
+        val body = "Application - " + appTitle + " " + version + " " + androidAppId +
                 "\n\nAndroid version - " + androidVersion + "(" + sdkCode + ")" +
-                "\n\nDevice - " + androidDevice + " " + androidModel + " " + androidBrand + "\n\n"
+                "\n\nDevice - " + androidManufacturer + " " + androidModel + " " + androidDevice + "\n\n"
         // ACTION_SENDTO with a mailto URI limits the chooser to apps that handle email.
         val emailIntent = Intent(Intent.ACTION_SENDTO)
         // Every part is passed through Uri.encode, so spaces and newlines survive inside the
         // mailto query. The body starts with four blank lines ahead of the device details.
         emailIntent.data = Uri.parse(
             "mailto:" + Uri.encode("support@helpdesk.example") + "?subject=" + Uri.encode(
-                message
+                subject
             ) + "&body=" + Uri.encode(
-                "\n\n\n\n" + subject
+                "\n\n\n\n" + body
             )
         )
         emailIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK;

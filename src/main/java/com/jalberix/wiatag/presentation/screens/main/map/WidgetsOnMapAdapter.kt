@@ -107,7 +107,7 @@ class WidgetsOnMapAdapter(
 
             // Below API 24 the ripple background is not set and the icon uses an ADD tint mode
             // instead.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 binding.iconImageView.imageTintMode = PorterDuff.Mode.ADD
             } else {
                 binding.iconImageView.background = rippleDrawable
@@ -287,7 +287,7 @@ class WidgetsOnMapAdapter(
                 }
             }
 
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 binding.iconImageView.imageTintMode = PorterDuff.Mode.ADD
             } else {
                 binding.iconImageView.background = rippleDrawable
