@@ -53,7 +53,7 @@ class RecognitionReceiver : HiltBroadcastReceiver() {
         super.onReceive(context, intent)
 
         // A null intent or missing result gives a null list, which takes the "not still" branch.
-        val activities = intent?.let { ActivityRecognitionResult.extractResult(it) }?.probableActivities as? List<DetectedActivity>
+        val activities = intent?.let { ActivityRecognitionResult.extractResult(it) }?.probableActivities
         val stateActivity: DetectedActivity? = activities?.find { it.type == DetectedActivity.STILL }
 
         // Only STILL with confidence of at least 70 counts as stationary.
@@ -82,7 +82,7 @@ class RecognitionReceiver : HiltBroadcastReceiver() {
         // Switches to heartbeat mode after three minutes of standing still
         timer = object : CountDownTimer(180_000L, 1_000L) {
 
-            override fun onTick(p0: Long) {}
+            override fun onTick(millisUntilFinished: Long) {}
 
             override fun onFinish() {
                 listener?.onStartHeartBeat()

@@ -38,7 +38,7 @@ class RegisterMessagesReceiver : HiltBroadcastReceiver() {
 
         // The class-typed getParcelable overload exists from API 33. Older releases use the
         // deprecated untyped form.
-        val location = if (Build.VERSION.SDK_INT >= 33) {
+        val location = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.extras!!.getParcelable(
                 MESSAGE_POSITION_KEY,
                 Location::class.java

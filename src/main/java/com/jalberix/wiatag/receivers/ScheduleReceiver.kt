@@ -110,7 +110,7 @@ class ScheduleReceiver: com.jalberix.wiatag.receivers.Hilt_ScheduleReceiver() {
         val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0
         stopSchedule(alarmManager, PendingIntent.getBroadcast(context, 0, otherIntent, flags))
         if (schedule?.scheduleIsOn == true && time > 0) {
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 if (!context.isAlarmsPermissionGranted()) {
                     return
                 }

@@ -122,13 +122,12 @@ class CurrentLocationGetter @Inject constructor(
     }
 
     private fun initLocationRequest() {
-        val locationRequest = LocationRequest.create().apply {
+        locationRequest = LocationRequest.create().apply {
             interval = 200
             maxWaitTime = 10000 / 1000
             fastestInterval = 10
             priority = LocationRequest.PRIORITY_HIGH_ACCURACY
         }
-        this.locationRequest = locationRequest
     }
 
     private fun startLocationUpdates() {
@@ -142,10 +141,10 @@ class CurrentLocationGetter @Inject constructor(
             return
         }
         locationRequest?.let {
-            locationCallback?.let { it1 ->
+            locationCallback?.let { callback ->
                 fusedLocationClient.requestLocationUpdates(
                     it,
-                    it1,
+                    callback,
                     Looper.getMainLooper()
                 )
             }
