@@ -283,7 +283,7 @@ public class BaseChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (isActionMode) {
                     messageActionsListener.onActionModeMessageClick(message, getBindingAdapterPosition());
                 } else {
-                    messageActionsListener.onLickPreviewClick(link, getBindingAdapterPosition());
+                    messageActionsListener.onLinkPreviewClick(link, getBindingAdapterPosition());
                 }
             });
         }

@@ -111,7 +111,7 @@ class ChatManager(private val chatView: View,
         val layoutManager = LinearLayoutManager(chatView.context)
         layoutManager.stackFromEnd = true
 
-        val decoration = HeaderItemDecoration(messagesRecyclerView, adapter as HeaderItemDecoration.StickyHeader)
+        val decoration = HeaderItemDecoration(messagesRecyclerView, adapter)
 
         messagesRecyclerView.layoutManager = layoutManager
         messagesRecyclerView.adapter = adapter
@@ -259,7 +259,7 @@ class ChatManager(private val chatView: View,
         }
     }
 
-    override fun onLickPreviewClick(link: Link, position: Int) {
+    override fun onLinkPreviewClick(link: Link, position: Int) {
         try {
             val url = if (link.text.startsWith("http")) link.text else "http://" + link.text
             val intent = Intent(Intent.ACTION_VIEW)

@@ -9,7 +9,7 @@ interface OnMessageActionsListener {
 
     fun onMessageLongClick(message: ChatMessage<*>, position: Int)
 
-    fun onLickPreviewClick(link: Link, position: Int)
+    fun onLinkPreviewClick(link: Link, position: Int)
 
     fun onMessageAttachmentClick(message: ChatMessage<*>, attachment: Attachment)
 

@@ -1,6 +1,7 @@
 package com.jalberix.chat.keyboard
 
 import android.app.Activity
+import android.graphics.Color
 import android.graphics.Point
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
@@ -31,7 +32,7 @@ class KeyboardHeightProvider(private val activity: Activity) {
         popupWindow.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
         popupWindow.inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
-        popupWindow.setBackgroundDrawable(ColorDrawable(0))
+        popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popupView.viewTreeObserver.addOnGlobalLayoutListener { onPopupLayout() }
     }
 

@@ -33,7 +33,7 @@ public final class ViewToastSosBinding implements ViewBinding {
   public final TextView label;
 
   @NonNull
-  public final ConstraintLayout layout_2;
+  public final ConstraintLayout layout;
 
   @NonNull
   public final ProgressBar progressBarCircle;
@@ -52,7 +52,7 @@ public final class ViewToastSosBinding implements ViewBinding {
     this.cancelTv = cancelTv;
     this.circularProgress = circularProgress;
     this.label = label;
-    this.layout_2 = layout;
+    this.layout = layout;
     this.progressBarCircle = progressBarCircle;
     this.successImage = successImage;
     this.timerTv = timerTv;
@@ -105,7 +105,7 @@ public final class ViewToastSosBinding implements ViewBinding {
         break missingId;
       }
 
-      // The root itself backs layout_2, so rootView and layout_2 are the same object. A root that
+      // The root itself backs layout, so rootView and layout are the same object. A root that
       // is not a ConstraintLayout throws ClassCastException here, before the later lookups run.
       ConstraintLayout layout = (ConstraintLayout) rootView;
 

@@ -27,7 +27,7 @@ public final class ViewToastWithProgressInfoBinding implements ViewBinding {
   public final TextView label;
 
   @NonNull
-  public final ConstraintLayout layout_2;
+  public final ConstraintLayout layout;
 
   @NonNull
   public final ProgressBar progressBarCircle;
@@ -40,7 +40,7 @@ public final class ViewToastWithProgressInfoBinding implements ViewBinding {
       @NonNull ProgressBar progressBarCircle, @NonNull AppCompatImageView successImage) {
     this.rootView = rootView;
     this.label = label;
-    this.layout_2 = layout;
+    this.layout = layout;
     this.progressBarCircle = progressBarCircle;
     this.successImage = successImage;
   }
@@ -79,7 +79,7 @@ public final class ViewToastWithProgressInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      // layout_2 is the root itself. A root of any other type throws ClassCastException here.
+      // layout is the root itself. A root of any other type throws ClassCastException here.
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
       id = R.id.progressBarCircle;

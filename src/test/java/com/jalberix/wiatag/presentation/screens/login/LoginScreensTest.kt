@@ -1,5 +1,6 @@
 package com.jalberix.wiatag.presentation.screens.login
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslCertificate
@@ -115,7 +116,7 @@ class LoginScreensTest {
         s.account.addUnit(Servers.USER, "Truck 1", "truck1", "", "pw1")
         s.open()
         webLogin(s)
-        assertTrue(s.account.hasToken(s.app.getSharedPreferences("unit_preferences", 0).getString("key_auth_token", "")))
+        assertTrue(s.account.hasToken(s.app.getSharedPreferences("unit_preferences", Context.MODE_PRIVATE).getString("key_auth_token", "")))
         assertEquals(listOf("Truck 1"), units())
         view<RecyclerView>(R.id.unitsRecycler).getChildAt(0).performClick()
         awaitScreen(R.id.main_fragment)
@@ -139,7 +140,7 @@ class LoginScreensTest {
             val webView = view<WebView>(R.id.loginWebView)
             assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect))
             assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast())
-            assertNull(s.app.getSharedPreferences("unit_preferences", 0).getString("key_auth_token", null))
+            assertNull(s.app.getSharedPreferences("unit_preferences", Context.MODE_PRIVATE).getString("key_auth_token", null))
         }
         // The local page refuses a certificate that is not valid: the load is cancelled at once
         val webView = view<WebView>(R.id.loginWebView)
